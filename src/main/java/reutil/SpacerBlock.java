@@ -1,0 +1,33 @@
+/*
+ * Its draw paints nothing and measureHeight always returns 0, while setHeight only stores the
+ * public height field; TextBlock.splitPages inserts one wherever a break row splits the text.
+ */
+package reutil;
+
+/*
+ This is the presentation element for horizontal delimiters and spacers
+*/
+
+public class SpacerBlock extends Band {
+
+    public int height;
+
+    public SpacerBlock(int left, int right) {
+        _left = left;
+        _right = right;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    @Override
+    public void draw(Canvas g, int x, int y, int w) {
+    }
+
+    @Override
+    public int measureHeight(Canvas g, int x, int y, int yOffset) {
+        return 0;
+    }
+
+}
