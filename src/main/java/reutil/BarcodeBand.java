@@ -132,10 +132,10 @@ public class BarcodeBand extends Band {
 		else if (barcodeType == DocumentType.TYPE_8_DIGITS)
 			bcBean.setCodeType(new Ean8());
 
-		else if (barcodeType == DocumentType.TYPE_BY_UTIL_R)
+		else if (barcodeType == DocumentType.TYPE_PASSPORT)
 			bcBean.setCodeType(new Code39());
 
-		else if (barcodeType == DocumentType.TYPE_BY_UTIL_S)
+		else if (barcodeType == DocumentType.TYPE_FOREIGN_ID)
 			bcBean.setCodeType(new Code128());
 
 		bcBean.setShowText(false);

@@ -114,7 +114,7 @@ public class DateUtil {
      * Returns true if both dates in a range are zero dates.
      */
     public static boolean isValidRange(DateRange target) {
-        return (target != null && isZeroDate(target.start) && isZeroDate(target.end));
+        return (target != null && isZeroDate(target.from) && isZeroDate(target.to));
     }
     
     /**

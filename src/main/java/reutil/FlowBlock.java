@@ -14,8 +14,8 @@ public class FlowBlock extends Band {
     private Font _font2 , _font;
 
     public FlowBlock(int left, int right) {
-        _left = left;
-        _right = right;
+        this.left = left;
+        this.right = right;
     }
 
     @Override

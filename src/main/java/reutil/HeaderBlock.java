@@ -30,8 +30,8 @@ public class HeaderBlock extends Band {
     private int _align2 = Util.ALIGN_LEFT;
 
     public HeaderBlock(int left, int right) {
-        _left = left;
-        _right = right;
+        this.left = left;
+        this.right = right;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HeaderBlock extends Band {
 
     public void addLine(String line) {
         // Wrapped once here; a later font change does not rewrap the stored lines.
-        Vector v = UtilI.splitLines(line, _bodyFont, _right - _left, null);
+        Vector v = UtilI.splitLines(line, _bodyFont, right - left, null);
         lines.addAll(v);
     }
 
@@ -93,10 +93,10 @@ public class HeaderBlock extends Band {
             // y2 grows by the line height before drawing, so each string is drawn on its baseline.
             y2 += fs;
             int width = UtilI.canvasTextWidth(title, g);
-            int cx = _left;
+            int cx = left;
 
             if (_align == Util.ALIGN_CENTER)
-                cx = (_right + _left) / 2 - width / 2;
+                cx = (right + left) / 2 - width / 2;
             g.drawString(title, cx, y2);
 
             if (_underline)
@@ -115,18 +115,18 @@ public class HeaderBlock extends Band {
                 y2 += fs;
                 if (_align2 == Util.ALIGN_CENTER) {
                     int twidth = UtilI.canvasTextWidth(s, g);
-                    g.drawString(s, (_right + _left) / 2 - twidth / 2, y2);
+                    g.drawString(s, (right + left) / 2 - twidth / 2, y2);
                 }
                 else if (_align2 == Util.ALIGN_RIGHT) {
                     int twidth = UtilI.canvasTextWidth(s, g);
-                    g.drawString(s, (_right - twidth), y2);
+                    g.drawString(s, (right - twidth), y2);
                 }
                 else
-                    g.drawString(s, _left, y2);
+                    g.drawString(s, left, y2);
 
                 // Without a title the first body line is recorded across the full band width.
                 if (n == 0 && title == null) {
-                    records.add(new Rectangle(_left, y2 - fs, _right, y2 + 2));
+                    records.add(new Rectangle(left, y2 - fs, right, y2 + 2));
                 }
             }
         }

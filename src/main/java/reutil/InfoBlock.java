@@ -44,8 +44,8 @@ public class InfoBlock extends Band {
     private Vector _imagePositions;
 
     public InfoBlock(int left, int right) {
-        _left = left;
-        _right = right;
+        this.left = left;
+        this.right = right;
 
     }
 
@@ -103,15 +103,15 @@ public class InfoBlock extends Band {
         g.setFont(_font);
         if (mode == MODE_TEXT && text.length() != 0) {
             // Selected state fills the 14x14 box and the unselected state only outlines it; in
-            // both cases the text starts 21 units right of _left.
+            // both cases the text starts 21 units right of left.
             if (_selected) {
-                g.drawLine(_left + 1, y, _right, y);
-                g.fillRect(_left, y, 14, 14);
-                g.drawString(text, _left + 21, y + 12);
+                g.drawLine(left + 1, y, right, y);
+                g.fillRect(left, y, 14, 14);
+                g.drawString(text, left + 21, y + 12);
             } else {
-                g.drawLine(_left + 1, y, _right, y);
-                g.drawRect(_left, y, 14, 14);
-                g.drawString(text, _left + 21, y + 12);
+                g.drawLine(left + 1, y, right, y);
+                g.drawRect(left, y, 14, 14);
+                g.drawString(text, left + 21, y + 12);
             }
             if (_icon != null) {
                 int width = _icon.getWidth();
@@ -119,23 +119,23 @@ public class InfoBlock extends Band {
                 // The icon sits at the right end of the text row when the space left after text,
                 // box, icon and gaps exceeds Util.scale(20); otherwise it is centred below the
                 // row, using the same test as measureHeight.
-                if (_right - _left - (twidth + 20 + width + 1) > Util.scale(20)) {
-                    g.drawImage(_icon, _right - width - 1, y + 2);
+                if (right - left - (twidth + 20 + width + 1) > Util.scale(20)) {
+                    g.drawImage(_icon, right - width - 1, y + 2);
                 } else {
-                    if (width < _right - _left - Util.scale(2))
-                        g.drawImage(_icon, (_right + _left) / 2 - width / 2, y + 12 + 9);
+                    if (width < right - left - Util.scale(2))
+                        g.drawImage(_icon, (right + left) / 2 - width / 2, y + 12 + 9);
                     else {
                         // An icon too wide for the band is scaled to width w2 with its aspect
                         // kept: a 200x100 icon with w2 = 148 gets h = 100 * 148 / 200 = 74.
-                        int w2 = _right - _left - Util.scale(2);
+                        int w2 = right - left - Util.scale(2);
                         int h = _icon.getHeight() * w2 / _icon.getWidth();
-                        g.drawScaledImage(_icon, (_right + _left) / 2 - w2 / 2, y + 12 + 9, w2, h);
+                        g.drawScaledImage(_icon, (right + left) / 2 - w2 / 2, y + 12 + 9, w2, h);
 
                     }
                 }
             }
         } else if (mode == MODE_LANGUAGES && _items.size() != 0) {
-            g.drawLine(_left, y, _right, y);
+            g.drawLine(left, y, right, y);
             y += 13;
 
             int y3 = y;
@@ -154,7 +154,7 @@ public class InfoBlock extends Band {
                 int y2col = y3;
                 for (int n = start; n <= end; n++) {
                     StringPair sp = (StringPair) _items.get(n);
-                    g.drawString(sp.first, _left + 9 + col * ((_right - _left - 25) / cols),
+                    g.drawString(sp.first, left + 9 + col * ((right - left - 25) / cols),
                             y2col);
                     int wwidth = UtilI.fontTextWidth(sp.first, _font);
                     if (wwidth > maxw)
@@ -166,7 +166,7 @@ public class InfoBlock extends Band {
                 y2col = y3;
                 for (int n = start; n <= end; n++) {
                     g.drawString(((StringPair) _items.get(n)).second,
-                            _left + 9 + maxw + 10 + col * ((_right - _left - 25) / cols),
+                            left + 9 + maxw + 10 + col * ((right - left - 25) / cols),
                             y2col);
                     y2col += 12;
                 }
@@ -179,12 +179,12 @@ public class InfoBlock extends Band {
                 // first baseline.
                 int iconY = y3 - 11 + (_items.size() + 1) * 12 / cols;
 
-                if (width < _right - _left - Util.scale(2))
-                    g.drawImage(_icon, (_right + _left) / 2 - width / 2, iconY + 6);
+                if (width < right - left - Util.scale(2))
+                    g.drawImage(_icon, (right + left) / 2 - width / 2, iconY + 6);
                 else {
-                    int w2 = _right - _left - Util.scale(2);
+                    int w2 = right - left - Util.scale(2);
                     int h = _icon.getHeight() * w2 / _icon.getWidth();
-                    g.drawScaledImage(_icon, (_right + _left) / 2 - w2 / 2, iconY + 6, w2, h);
+                    g.drawScaledImage(_icon, (right + left) / 2 - w2 / 2, iconY + 6, w2, h);
 
                 }
             }
@@ -192,12 +192,12 @@ public class InfoBlock extends Band {
         else if (_icon != null) {
             // With no text and no items only the icon is drawn, centred 6 below the line position.
             int width = _icon.getWidth();
-            if (width < _right - _left - Util.scale(2))
-                g.drawImage(_icon, (_right + _left) / 2 - width / 2, y + 6);
+            if (width < right - left - Util.scale(2))
+                g.drawImage(_icon, (right + left) / 2 - width / 2, y + 6);
             else {
-                int w2 = _right - _left - Util.scale(2);
+                int w2 = right - left - Util.scale(2);
                 int h = _icon.getHeight() * w2 / _icon.getWidth();
-                g.drawScaledImage(_icon, (_right + _left) / 2 - w2 / 2, y + 6, w2, h);
+                g.drawScaledImage(_icon, (right + left) / 2 - w2 / 2, y + 6, w2, h);
 
             }
         }
@@ -222,7 +222,7 @@ public class InfoBlock extends Band {
 
                 // Same width test as draw: an icon beside the text adds only the part of its
                 // height beyond 10, an icon below adds its full height plus 7.
-                if (_right - _left - (twidth + 20 + w + 1) > Util.scale(20)) {
+                if (right - left - (twidth + 20 + w + 1) > Util.scale(20)) {
                     if (h > 10)
                         height += h - 10;
                 }
@@ -255,9 +255,9 @@ public class InfoBlock extends Band {
         int yGlobalOffset = yOffset;
         int maxHeight = 0;
 
-        // The bottom row sits 5 above yOffset, and the first image starts 7 in from _left.
+        // The bottom row sits 5 above yOffset, and the first image starts 7 in from left.
         int rowBottom = yOffset - 5;
-        int x = _left + 7;
+        int x = left + 7;
         for (int i = 0; i < _images.length; i++) {
             if (_images[i] == null ) break;
 
@@ -265,11 +265,11 @@ public class InfoBlock extends Band {
             int height = _images[i].getHeight();
 
 
-            // An image that would pass _right - 7 opens a new row above, lifted by the tallest
+            // An image that would pass right - 7 opens a new row above, lifted by the tallest
             // image of the row below plus a 3-unit gap.
-            if (x + width > _right - 7) {
+            if (x + width > right - 7) {
                 rowBottom -= maxHeight + 3;
-                x = _left + 7;
+                x = left + 7;
                 maxHeight = 0;
             }
 

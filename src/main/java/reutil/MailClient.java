@@ -677,9 +677,9 @@ private static int nextMatchingIndex(Message[] messages, int start, DateRange pe
 			return i;
 			
 		} else {
-			// Returning at the first message later than periodo.end relies on the ascending order:
+			// Returning at the first message later than periodo.to relies on the ascending order:
 			// every message after it is assumed to be out of range too.
-			if (dVal.compare(periodo.end) > 0) {
+			if (dVal.compare(periodo.to) > 0) {
 				// posiblemente ya no haya más
 				return -1;
 			}
@@ -690,7 +690,7 @@ private static int nextMatchingIndex(Message[] messages, int start, DateRange pe
 			int jump[] = {1250000, 250000, 50000, 10000, 2000, 400, 80, 16, 4};
 			// A message that is neither in the range nor after its end tries jumps from largest to
 			// smallest. The same jump size is retried as long as its target is still before
-			// periodo.start. For example, with 1000 messages and the first in-range one at index
+			// periodo.from. For example, with 1000 messages and the first in-range one at index
 			// 500, starting from i=0: the jumps of 2000 and up fall outside the array; 400 moves i
 			// to 400; 800 is not before the start, so the size drops to 80, moving i to 480; then
 			// 16 moves i to 496; then 4 reaches 500, which is not before the start, so the search
@@ -716,7 +716,7 @@ private static int nextMatchingIndex(Message[] messages, int start, DateRange pe
 					continue;
 				}
 				DateValue dValSalto = new DateValue(fchrecSalto);
-				if (dValSalto.compare(periodo.start) < 0) {
+				if (dValSalto.compare(periodo.from) < 0) {
 					System.out.println("salto de " + tempJump + " mensajes a fecha=" + dValSalto);
 					
 					i += tempJump;

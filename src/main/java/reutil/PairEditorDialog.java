@@ -120,8 +120,8 @@ public class PairEditorDialog extends javax.swing.JDialog
     for (Iterator it = pairs.iterator() ; it.hasNext() ; ) {
       StringPair pair = (StringPair) it.next();
       Vector row = new Vector();
-      row.add(pair.a);
-      row.add(pair.b);
+      row.add(pair.first);
+      row.add(pair.second);
       tm.appendRow(row);
     }
     int[] relOverhead = { 35, 65 };
@@ -301,7 +301,7 @@ public class PairEditorDialog extends javax.swing.JDialog
     String aValue;
     String bValue;
     while(true) {
-      aValue = UtilI.askString(this, columnNames[0] + "?", pair.a);
+      aValue = UtilI.askString(this, columnNames[0] + "?", pair.first);
       if (aValue == null) {
         return;
       }
@@ -314,7 +314,7 @@ public class PairEditorDialog extends javax.swing.JDialog
       }
     }
     while(true) {
-      bValue = UtilI.askString(this, columnNames[1] + "?", pair.b);
+      bValue = UtilI.askString(this, columnNames[1] + "?", pair.second);
       if (bValue == null) {
         return;
       }
@@ -327,8 +327,8 @@ public class PairEditorDialog extends javax.swing.JDialog
       }
     }
     // Changes the cloned pair in place, so its position in the vector stays the same.
-    pair.a = aValue;
-    pair.b = bValue;
+    pair.first = aValue;
+    pair.second = bValue;
     refreshTable();
     updateButtons();
   }

@@ -13,8 +13,8 @@ public class SpacerBlock extends Band {
     public int height;
 
     public SpacerBlock(int left, int right) {
-        _left = left;
-        _right = right;
+        this.left = left;
+        this.right = right;
     }
 
     public void setHeight(int height) {

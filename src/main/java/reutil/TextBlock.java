@@ -1,5 +1,5 @@
 /*
- * Lays a list of Word objects into Line rows between _left and _right, wrapping each word with
+ * Lays a list of Word objects into Line rows between left and right, wrapping each word with
  * UtilI.wrapWord and carrying the x position from word to word so that words share rows. draw and
  * measureHeight work on inclusive ranges of rows, so layout or relayout must run before them. draw
  * aligns each row left, centred, right or justified, underlines words and, when PdfContext.content
@@ -42,8 +42,8 @@ public class TextBlock extends Band {
     private boolean compact = false;
 
     public TextBlock(int left, int right) {
-        _left = left;
-        _right = right;
+        this.left = left;
+        this.right = right;
     }
 
     public void addWord(Word w) {
@@ -88,7 +88,7 @@ public class TextBlock extends Band {
         rows.add(currRow);
         // The x where the next word starts; it carries over between words, so a word continues on
         // the row where the previous one ended.
-        int newx = _left;
+        int newx = left;
 
         for (int n = 0; n < words.size(); n++) {
             Word w = (Word) words.get(n);
@@ -114,13 +114,13 @@ public class TextBlock extends Band {
 
                 // wrapWord splits the text into pieces that fit from newx onward; a piece whose
                 // lineEnds flag is true makes its row left-aligned instead of justified.
-                WrapResult wr = UtilI.wrapWord(w.text, f, _left, _right, newx, h);
+                WrapResult wr = UtilI.wrapWord(w.text, f, left, right, newx, h);
                 wr.link = w.link;
                 // a short single word split in two: retry with leading padding
                 if (wr.getLineCount() == 2)
                     if (w.text.length() >= 1 && w.text.length() <= 22)
                         if (w.text.substring(1).indexOf(' ') == -1)
-                            wr = UtilI.wrapWord("  " + w.text, f, _left, _right, newx, h);
+                            wr = UtilI.wrapWord("  " + w.text, f, left, right, newx, h);
 
                 newx = wr.endX;
 
@@ -128,7 +128,7 @@ public class TextBlock extends Band {
                 // leaves is dropped by the clean-up loop below.
                 if (w.text.endsWith("//")) {
                     wr.addLine("", true); //end the row if requested
-                    newx = _left;
+                    newx = left;
                 }
 
                 // With no pieces the word is copied unchanged into the current row.
@@ -195,15 +195,15 @@ public class TextBlock extends Band {
             int higlightState = l.getAlign();
 
             y2 += fs;
-            int cx = _left;
+            int cx = left;
             int diffx = 0;
             int shrink = 0;
             if (higlightState == Util.ALIGN_JUSTIFY) //fully justified
             {
                 int w2 = l.getWidth(g);
                 // Spare width plus 8; below -6 it is raised by 6, and from -6 to -1 it becomes 0.
-                // Example: _right - _left = 400 with a 390-wide row gives 18.
-                diffx = _right - _left - w2 + 8;
+                // Example: right - left = 400 with a 390-wide row gives 18.
+                diffx = right - left - w2 + 8;
                 if (diffx < -6)
                     diffx += 6;
                 else if (diffx >= -6 && diffx < 0)
@@ -216,12 +216,12 @@ public class TextBlock extends Band {
             else if (higlightState == Util.ALIGN_CENTER) //center
             {
                 int w2 = l.getWidth(g);
-                cx = (_right + _left - w2) / 2;
+                cx = (right + left - w2) / 2;
             }
             else if (higlightState == Util.ALIGN_RIGHT) //align right
             {
                 int w2 = l.getWidth(g);
-                cx = (_right - w2);
+                cx = (right - w2);
             }
 
             for (int n2 = 0; n2 < l.words.size(); n2++) {
@@ -311,7 +311,7 @@ public class TextBlock extends Band {
             if (l.isBreak()) {
                 if (tr.rows.size() > 0)
                     v.add(tr);
-                v.add(new SpacerBlock(_left, _right));
+                v.add(new SpacerBlock(left, right));
                 tr = (TextBlock) copy();
                 tr.rows = new Vector();
             }
