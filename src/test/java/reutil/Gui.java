@@ -1,15 +1,18 @@
 /*
- * Test helper: finds a dialog's widgets in its component tree and closes the message boxes it opens.
+ * Test helper: finds a dialog's widgets in its component tree and closes the message boxes and
+ * prompts it opens, as a user would.
  */
 package reutil;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -32,42 +35,67 @@ class Gui {
     throw new AssertionError("no button " + text);
   }
 
-  /** Runs the action and closes the message box it opens, answering input prompts with the
-   * given texts in turn; returns the messages shown. Fails when fewer boxes open. */
+  static void close(Window w) {
+    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+  }
+
+  /** Runs the action; every message box it opens is closed with OK, and every prompt is answered
+   * with the next of the inputs (a null input, or none left, cancels it). Returns the texts shown. */
   static List<String> answering(Runnable action, String... inputs) throws Exception {
-    List<String> messages = new ArrayList<>();
-    CompletableFuture<Void> closer = CompletableFuture.runAsync(() -> {
-      for (int n = 0; n < Math.max(1, inputs.length); n++) {
-        JOptionPane pane = waitForPane();
-        messages.add(String.valueOf(pane.getMessage()));
-        if (inputs.length > 0 && inputs[n] != null) pane.setInputValue(inputs[n]);
-        pane.setValue(inputs.length > 0 && inputs[n] == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
-        sleep(100);
+    List<String> shown = new CopyOnWriteArrayList<>();
+    AtomicBoolean done = new AtomicBoolean();
+    Thread closer = new Thread(() -> {
+      int next = 0;
+      while (!done.get()) {
+        JOptionPane pane = find(JOptionPane.class);
+        if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+          shown.add(String.valueOf(pane.getMessage()));
+          String input = pane.getWantsInput() && next < inputs.length ? inputs[next++] : null;
+          if (input != null) pane.setInputValue(input);
+          pane.setValue(pane.getWantsInput() && input == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+        }
+        pause();
       }
     });
-    action.run();
-    closer.get(10, TimeUnit.SECONDS);
-    return messages;
-  }
-
-  static String message(Runnable action) throws Exception {
-    return answering(action).get(0);
-  }
-
-  private static JOptionPane waitForPane() {
-    for (int t = 0; t < 100; t++) {
-      for (Window w : Window.getWindows()) {
-        if (w instanceof JDialog && w.isShowing()) {
-          List<JOptionPane> panes = all(((JDialog) w).getContentPane(), JOptionPane.class);
-          if (!panes.isEmpty() && panes.get(0).getValue() == JOptionPane.UNINITIALIZED_VALUE) return panes.get(0);
-        }
-      }
-      sleep(100);
+    closer.start();
+    try {
+      action.run();
+    } finally {
+      done.set(true);
+      closer.join();
     }
-    throw new AssertionError("no message box opened");
+    return shown;
   }
 
-  private static void sleep(long ms) {
-    try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
+  /** Runs the action while another thread hands the first component of the type that shows up
+   * in a dialog to the handler. */
+  static <T> void handling(Class<T> type, Consumer<T> handler, Runnable action) throws Exception {
+    Thread t = new Thread(() -> {
+      for (int n = 0; n < 200; n++) {
+        T found = find(type);
+        if (found != null) {
+          handler.accept(found);
+          return;
+        }
+        pause();
+      }
+    });
+    t.start();
+    action.run();
+    t.join();
+  }
+
+  private static <T> T find(Class<T> type) {
+    for (Window w : Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing()) {
+        List<T> found = all(((JDialog) w).getContentPane(), type);
+        if (!found.isEmpty()) return found.get(0);
+      }
+    }
+    return null;
+  }
+
+  private static void pause() {
+    try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
   }
 }
