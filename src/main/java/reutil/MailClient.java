@@ -168,8 +168,7 @@ public static void sendMail(MailAccount ce,
 		msg.setFrom(new InternetAddress(ce.user));
 	}
 	// Each TO address is trimmed and parsed separately, so one malformed entry throws
-	// AddressException before anything is sent. The same array is the recipient list given to
-	// sendMessage.
+	// AddressException before anything is sent.
 	InternetAddress[] adds = new InternetAddress[para.size()];
 	for (int i = 0; i < para.size(); i++) {
 		String dir = (String) para.get(i);
@@ -231,7 +230,7 @@ public static void sendMail(MailAccount ce,
 	msg.setSentDate(new Date());
 	Transport t = session.getTransport(ce.smtpProtocol);
 	t.connect(ce.smtpHost, smtpPort, ce.user, ce.password);
-	t.sendMessage(msg, adds);
+	t.sendMessage(msg, msg.getAllRecipients());
 	t.close();
 }
 
@@ -492,7 +491,7 @@ public static FetchResult fetchFolderMessages(MailAccount cta, String folder, Da
 		props.setProperty("mail.store.protocol", "imaps");
 		// This trust setting goes into the JVM-wide system properties and persists for later IMAP
 		// sessions.
-		props.setProperty("mail.imap.ssl.trust", cta.imapHost);
+		props.setProperty("mail.imaps.ssl.trust", cta.imapHost);
 		session = Session.getInstance(props, null);
 
 		if (debug) {
@@ -586,7 +585,7 @@ public static Vector fetchEmailsFromFolder(MailAccount cta, int maxMsg, DateRang
 		Properties props = System.getProperties();
 
 		props.setProperty("mail.store.protocol", "imaps");
-		props.setProperty("mail.imap.ssl.trust", cta.imapHost);
+		props.setProperty("mail.imaps.ssl.trust", cta.imapHost);
 		session = Session.getInstance(props, null);
 
 		if (debug) {
