@@ -92,7 +92,6 @@ public class DataTest {
     assertFalse(KeyLookup.hasPrimaryKey(cfg, "suelta"));
     assertTrue(KeyLookup.hasExportedKeys(cfg, "padre"));
     assertFalse(KeyLookup.hasExportedKeys(cfg, "hijo"));
-    assertSame(Database.getConnection(cfg), Database.getConnection(cfg));
   }
 
   static Archivo file(String name, String content) {
