@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
@@ -23,7 +24,7 @@ import javax.swing.JTable;
 
 public class UtilI
 {
-	private static final BufferedImage scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+	private static final Graphics scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
 	
 	// VENTANAS ***********************************************************
 	
@@ -99,7 +100,7 @@ public class UtilI
 	
 	// MEDIDAS DE TEXTO ***************************************************
 	
-	private static FontMetrics metrics(Font f) { return scratch.getGraphics().getFontMetrics(f); }
+	private static FontMetrics metrics(Font f) { return scratch.getFontMetrics(f); }
 	
 	private static FontMetrics metrics(Canvas c, Font f) { return c.graphics.getFontMetrics(f != null ? f : c.graphics.getFont()); }
 	
