@@ -2,7 +2,7 @@
  * Stand-in for JBarcodeBean, which no registry serves: a Swing component that draws a one-row
  * barcode. The code type (one of Ean13, Ean8, Code39, Code128) turns the code into modules; each
  * dark module is drawn as a bar narrowestBarWidth wide and barcodeHeight high over the background,
- * with the code written below when showText is on.
+ * with the code written below when showText is on. A code the type can't encode draws no bars.
  */
 package jbarcodebean;
 
@@ -46,7 +46,12 @@ public class JBarcodeBean extends JComponent {
     g.setColor(getBackground());
     g.fillRect(0, 0, getWidth(), getHeight());
     if (codeType == null) return;
-    boolean[] modules = codeType.encode(code);
+    boolean[] modules;
+    try {
+      modules = codeType.encode(code);
+    } catch (IllegalArgumentException e) {
+      modules = new boolean[0]; // a code its type can't encode draws no bars
+    }
     g.setColor(Color.BLACK);
     for (int i = 0; i < modules.length; i++) {
       if (modules[i]) g.fillRect(i * narrowestBarWidth, 0, narrowestBarWidth, barcodeHeight);

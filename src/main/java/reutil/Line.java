@@ -1,5 +1,6 @@
 /*
- * One row of a TextBlock: its words, and an alignment that, when not set, is the first word's.
+ * One row of a TextBlock: its words, and an alignment that, when not set, is the last word's, so
+ * the row that ends a paragraph takes the left alignment of the paragraph's last word.
  */
 package reutil;
 
@@ -19,7 +20,7 @@ public class Line {
 
   public int getAlign() {
     if (align != -1 || words.size() == 0) return align;
-    return ((Word)words.get(0)).align;
+    return ((Word)words.lastElement()).align;
   }
 
   // Alto de la palabra de fuente más alta.

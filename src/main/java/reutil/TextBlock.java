@@ -98,7 +98,8 @@ public class TextBlock extends Band {
             }
             if (w.type == 1) //horizontal delimiter
             {
-                // A delimiter gets a row of its own, and the row before it is forced left-aligned.
+                // A delimiter gets a row of its own, the row before it is forced left-aligned, and
+                // the next word starts a row at left.
                 currRow.setAlign(Util.ALIGN_LEFT);
                 if (n > 0) { //for a delimiter in first position keep the row created at initialization
                     currRow = new Line();
@@ -108,6 +109,7 @@ public class TextBlock extends Band {
                 currRow.addWord(w);
                 currRow = new Line();
                 rows.add(currRow);
+                newx = left;
             }
             else {
                 Font f = w.getFont();

@@ -145,6 +145,15 @@ public class BandsTest {
     assertEquals(1, ((TextBlock) pages.get(2)).getHeight2());
     assertEquals(4, tb.getHeight2());
 
+    TextBlock after = new TextBlock(0, 120);
+    Vector v = new Vector();
+    v.add(word("xxxxxxxxxxxxxxxxx", Util.ALIGN_LEFT));
+    v.add(delimiter);
+    v.add(word("tres ", Util.ALIGN_LEFT));
+    v.add(word("cuatro", Util.ALIGN_LEFT));
+    after.layoutWords(v);
+    assertEquals(2, ((Line) after.rows.get(2)).words.size());   // the row after a delimiter starts at left
+
     int lh = height(F12);
     assertEquals(2 * lh + (11 + lh) / 2, tb.measure(g, 0, 0, 1));
     tb.setCompact();
@@ -190,6 +199,11 @@ public class BandsTest {
     int justEnd = rightmostDark(2, lh);
     assertTrue(leftEnd < 190);
     assertTrue(justEnd >= 195);
+
+    int last = just.getHeight2() - 1;
+    page();
+    just.paint(g, 0, last, last);
+    assertTrue(rightmostDark(2, lh) < 190);   // the paragraph's last row is not stretched
   }
 
   @Test
