@@ -147,7 +147,7 @@ public class DateRangeDialog extends JDialog
      * Sets the same defaults as init's no-range branch, but keeps the title set by buildUi.
      */
     public DateRangeDialog(JDialog parent, boolean modal) {
-	super(parent, true);
+	super(parent, modal);
 	buildUi();
 
 	int curMonth = new DateValue().month;

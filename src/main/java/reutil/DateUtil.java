@@ -36,15 +36,15 @@ public class DateUtil {
 
     /**
      * Compares the date with the first day of the month two months after
-     * it and returns true if the date is not before that day.
+     * today and returns true if the date is before that day.
      */
     public static boolean isWithinNextMonths(DateValue target) {
-        // addMonths returns a new DateValue, so setting delta's day to 1 leaves target unchanged;
+        // addMonths returns a new DateValue, so setting delta's day to 1 leaves today unchanged;
         // Calendar clamps the day first, so 31 December moves to 28 or 29 February before the day
         // becomes 1.
-        DateValue delta = addMonths(target, 2);
+        DateValue delta = addMonths(new DateValue(), 2);
         delta.day = 1;
-        return (target.compareTo(delta) >= 0);
+        return (target.compareTo(delta) < 0);
     }
     
     /**

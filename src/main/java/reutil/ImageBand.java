@@ -28,8 +28,8 @@ public class ImageBand extends Band {
     
     sy += 2;
     
-    // images.get(0) requires that at least one image has been added.
-    BufferedImage img = (BufferedImage)images.get(0);
+    // Without an added image there is nothing to draw.
+    BufferedImage img = images.isEmpty() ? null : (BufferedImage)images.get(0);
     if (img == null) return;
     
     Dimension dim = Util.fitSize(img, right - left - 4, right - left);
@@ -39,7 +39,7 @@ public class ImageBand extends Band {
   
   public int measureHeight (Canvas c, int sy, int first, int last) {
     
-    BufferedImage img = (BufferedImage)images.get(0);
+    BufferedImage img = images.isEmpty() ? null : (BufferedImage)images.get(0);
     if (img != null)
       return Util.fitSize(img, right - left - 4, right - left).height + 3;
     

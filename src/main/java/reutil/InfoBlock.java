@@ -216,12 +216,12 @@ public class InfoBlock extends Band {
 
             if (this._icon != null) {
                 int w = _icon.getWidth();
-                int h = _icon.getHeight();
+                int h = iconHeight();
 
                 int twidth = UtilI.textWidth(text, g, _font);
 
                 // Same width test as draw: an icon beside the text adds only the part of its
-                // height beyond 10, an icon below adds its full height plus 7.
+                // height beyond 10, an icon below adds its height as drawn plus 7.
                 if (right - left - (twidth + 20 + w + 1) > Util.scale(20)) {
                     if (h > 10)
                         height += h - 10;
@@ -234,16 +234,24 @@ public class InfoBlock extends Band {
             // Each further pair of items adds 12: 3 items give 13 + 12 * ((3 - 1) / 2) = 25.
             height += 12 * ((_items.size() - 1) / 2);
             if (this._icon != null)
-                height += _icon.getHeight() + 6;
+                height += iconHeight() + 6;
         }
         else if (this._icon != null) {
-            height += _icon.getHeight() + 6;
+            height += iconHeight() + 6;
         }
 
         // An empty block reports 0, leaving out even the 9-unit top margin.
         if (height == 0)
             return 0;
         return height + 9;
+    }
+
+    // the icon's height as draw paints it: one too wide for the band is scaled to its width
+    private int iconHeight() {
+        int w2 = right - left - Util.scale(2);
+        if (_icon.getWidth() < w2)
+            return _icon.getHeight();
+        return _icon.getHeight() * w2 / _icon.getWidth();
     }
 
     // lays the images out in rows going upwards from yOffset; returns the height they take

@@ -157,12 +157,19 @@ public class LectorArchTab
 			row++;
 		}
 		reader.close();
+		// the filter's length is the model's column count; columnCount stays the file's for the next read
+		int modelColumns = columnCount;
 		if ( columnFilter != null )
-			columnCount = columnFilter.length;
-		model.resizeColumns( columnCount );
-		// columns get names in the alphabet
-		for ( int i=0; i<columnCount; i++ )
-			model.setColumnLabel( i, "ABCDEFGHIJKLMNOPQRSTUVWXYZ".substring( i, i+1 ) );
+			modelColumns = columnFilter.length;
+		model.resizeColumns( modelColumns );
+		// columns get names in the alphabet, as a spreadsheet's: A..Z, AA, AB, ...
+		for ( int i=0; i<modelColumns; i++ )
+		{
+			String label = "";
+			for ( int n=i; n>=0; n=n/26-1 )
+				label = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( n%26 ) + label;
+			model.setColumnLabel( i, label );
+		}
 		return model;
 	}
 	

@@ -348,7 +348,6 @@ public static Vector fetchEmails(MailAccount cta, int maxMsg, DateRange periodo,
 	try {
 		Properties props = new Properties();
 		props.put("mail.pop3.host",  cta.pop3Host);
-		props.put("mail.pop3.ssl.trust", cta.pop3Host);
 		// A pop3Port of zero or below falls back to 995.
 		int iPort = cta.pop3Port > 0? cta.pop3Port : 995;
 
@@ -411,6 +410,8 @@ public static Vector fetchEmails(MailAccount cta, int maxMsg, DateRange periodo,
 
 				System.out.println("fecha de últ: " + messages[messages.length-1].getReceivedDate() + "  " + messages[messages.length-1].getSentDate());
 			}
+			inbox.close(false);
+			store.close();
 			return datosCorreoNuevo;
 		}
 		int iTotCorreos = 0;
@@ -610,7 +611,8 @@ public static Vector fetchEmailsFromFolder(MailAccount cta, int maxMsg, DateRang
 		// In debug mode the method only connects and counts the messages, then returns the empty
 		// Vector.
 		if (debug) {
-
+			inbox.close(false);
+			store.close();
 			return datosCorreoNuevo;
 		}
 		int iTotCorreos = 0;

@@ -30,10 +30,10 @@ public class SqlLiterals {
 	}
 
 	public static String toSqlString (String s) {
-		// Only null maps to NULL; any other text is placed between single quotes as given.
+		// Only null maps to NULL; any other text is placed between single quotes, each quote doubled.
 		if (s == null) return "NULL";
 		String v = "'";
-		v += s;
+		v += s.replace("'", "''");
 		v += "'";
 		return v;
 	}

@@ -68,7 +68,7 @@ public class TextBand extends Band {
     // The frame is drawn in mode 0, and in auto-height mode only when wrapping yields lines; other
     // modes draw no frame.
     if (mode == 0 || (mode == Band.MODE_AUTO_HEIGHT && lines.size() > 0)) {
-      if (minHeight > (y + 3 - sy)) {
+      if (minHeight - 9 > (y + 3 - sy)) {
         c.drawRect(left, sy, right - left, minHeight - 9);
       } else {
         c.drawRect(left, sy, right - left, y + 3 - sy);

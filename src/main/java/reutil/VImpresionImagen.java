@@ -54,8 +54,9 @@ public class VImpresionImagen
 	
 	private void resizeAndPreview()
 	{
-		// Paper width and height must be integers of at least 1, and on failure a message is shown
-		// and the printer keeps its previous image and page.
+		// Paper width and height must be integers of at least 1, the offsets integers and, when
+		// ticked, the new dimensions integers of at least 1; on failure a message is shown and the
+		// printer keeps its previous image, page and offset.
 		if ( !Validator.isIntAtLeast( paperWidthField.getText(), 1 ) )
 		{
 			UtilI.showMessage(  ( Window )this, "Ingrese un correcto porte" );
@@ -66,6 +67,11 @@ public class VImpresionImagen
 			UtilI.showMessage(  ( Window )this, "Ingrese un correcto porte" );
 			return;
 		}
+		if ( !Validator.isInteger( offsetXField.getText() ) || !Validator.isInteger( offsetYField.getText() ) )
+		{
+			UtilI.showMessage(  ( Window )this, "Ingrese un correcto inicio" );
+			return;
+		}
 		PageDimensions pageDim = new PageDimensions ();
 		pageDim.width = Integer.parseInt( paperWidthField.getText() ); 
 		pageDim.height = Integer.parseInt( paperHeightField.getText() );
@@ -74,14 +80,18 @@ public class VImpresionImagen
 		BufferedImage resizemostrar = this.image;
 		if ( newDimensionsCheck.isSelected() )
 		{
+			if ( !Validator.isIntAtLeast( newWidthField.getText(), 1 ) || !Validator.isIntAtLeast( newHeightField.getText(), 1 ) )
+			{
+				UtilI.showMessage(  ( Window )this, "Ingrese unas correctas dimensiones" );
+				return;
+			}
 			// conversion de tamanos fisicos en pixeles de pantalla
 			int width = PageDimensions.toPixels( Integer.parseInt( newWidthField.getText() ) );
 			int height = PageDimensions.toPixels (Integer.parseInt( newHeightField.getText() ) );
 			resizemostrar = Util.resizeImage( this.image, width, height );
 		}
 		printer.setImage( resizemostrar, pageDim );
-		// The offsets are likewise parsed without a prior check, so they must hold integers. They
-		// are applied after setImage.
+		// The offsets were checked above to hold integers. They are applied after setImage.
 		int offsetX = Integer.parseInt( this.offsetXField.getText() );
 		int offsetY = Integer.parseInt( this.offsetYField.getText() );
 		printer.setOffset( offsetX, offsetY );
@@ -275,8 +285,14 @@ public class VImpresionImagen
 		try
 		{
 			// ImageIO.read returns null rather than throwing when no installed reader recognises
-			// the file, so image can become null here while the name field is still updated.
-			image = ImageIO.read( file );
+			// the file; then a message is shown and the current image and file name stay.
+			BufferedImage read = ImageIO.read( file );
+			if ( read == null )
+			{
+				UtilI.showMessage(  ( Window )this, "El archivo no es una imagen reconocida" );
+				return;
+			}
+			image = read;
 		}
 		catch ( Exception ex )
 		{

@@ -264,7 +264,11 @@ public class Validator
 		// accept '.' as the decimal separator.
 		s = s.replace(",", ".");
 		if (!isDoubleAtLeast(s, 0, bIncludeEquality)) return false;
-		BigDecimal b100 = new BigDecimal(100), bValue = new BigDecimal(s);
+		// Double.parseDouble also takes surrounding spaces, "NaN" and "Infinity", which BigDecimal
+		// does not: those are not numbers here either.
+		BigDecimal b100 = new BigDecimal(100), bValue;
+		try { bValue = new BigDecimal(s); }
+		catch (Exception e) { return false; }
 		// excluir números mayores a 100 (o iguales, si corresponde)
 		if ((bIncludeHundred && bValue.compareTo(b100) > 0) || (!bIncludeHundred && bValue.compareTo(b100) >= 0)) return false;
 		// multiplicar y comprobar si el valor final es redondo (sin decimales significativos)

@@ -304,6 +304,7 @@ public class BandsTest {
     ImageBand wide = new ImageBand(0, 200);
     wide.addImage(black(400, 100));
     assertEquals(49 + 3, wide.measure(g, 0, 0, 0));
+    assertEquals(1, new ImageBand(0, 200).measure(g, 0, 0, 0));   // no image yet
   }
 
   @Test

@@ -165,7 +165,10 @@ public class DataTest {
     assertEquals("C", all.getColumnName(2));
     assertEquals("a|b|c;1|2|3;", rows(new LectorArchTab(tab).readHeadRows('\t', 2)));
     assertEquals("1|2|3;x|y|;", rows(new LectorArchTab(tab).readRowRange('\t', 1, 2)));
-    assertEquals("a|c;1|3;x|;4|6;", rows(new LectorArchTab(tab, new int[] {0, 2}).readAll()));
+    LectorArchTab filtered = new LectorArchTab(tab, new int[] {0, 2});
+    assertEquals("a|c;1|3;", rows(filtered.readHeadRows('\t', 2)));
+    assertEquals("a|c;1|3;x|;4|6;", rows(filtered.readAll()));
+    assertEquals("AB", new LectorArchTab(write("ancho.txt", "x\t".repeat(27) + "y\n")).readAll().getColumnName(27));
     assertEquals("a|b;1|2;x|y;4|;", rows(new LectorArchTab(tab, 2).readAll()));
 
     File csv = write("datos.csv", "k;v\n1;2\n");

@@ -98,6 +98,8 @@ public class DateUtilTest {
     assertFalse(d(1, 3, 2024).isIn(feb));
     assertTrue(DateUtil.isZeroDate(new DateValue()));
     assertFalse(DateUtil.isZeroDate(null));
+    assertTrue(DateUtil.isWithinNextMonths(today));
+    assertFalse(DateUtil.isWithinNextMonths(today.addMonths(3)));
     assertTrue(DateUtil.isValidRange(new DateRange(new DateValue(), new DateValue())));
   }
 

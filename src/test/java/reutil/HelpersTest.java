@@ -16,7 +16,7 @@ public class HelpersTest {
     assertEquals("", SqlLiterals.toSqlList());
     assertEquals("NULL", SqlLiterals.toSqlLong(-1));
     assertEquals("42", SqlLiterals.toSqlLong(42));
-    assertEquals("'o'k'", SqlLiterals.toSqlString("o'k"));
+    assertEquals("'o''k'", SqlLiterals.toSqlString("o'k"));
     assertEquals("NULL", SqlLiterals.toSqlString(null));
     DateValue day = new DateValue(2, 1, 1970);
     assertEquals("1", SqlLiterals.toSqlIdF(day));

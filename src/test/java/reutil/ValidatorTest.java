@@ -99,6 +99,8 @@ public class ValidatorTest {
     assertFalse(Validator.isValidDecimal("100", 2, true, false));
     assertTrue(Validator.isValidDecimal("100", 2, true, true));
     assertFalse(Validator.isValidDecimal("0", 2, false, false));
+    assertFalse(Validator.isValidDecimal(" 12,3", 2, true, false));
+    assertFalse(Validator.isValidDecimal("NaN", 2, true, false));
   }
 
   @Test

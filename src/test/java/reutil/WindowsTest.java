@@ -153,6 +153,18 @@ public class WindowsTest {
     }, () -> click(w, "..."));
     List<JTextField> f = Gui.all(w.getContentPane(), JTextField.class);
     assertEquals("imagen.png", f.get(0).getText());
+    File txt = tmp.newFile("notas.txt");
+    assertEquals(List.of("El archivo no es una imagen reconocida"), Gui.answering(() -> {
+      try {
+        Gui.handling(JFileChooser.class, fc -> {
+          fc.setSelectedFile(txt);
+          fc.approveSelection();
+        }, () -> click(w, "..."));
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }));
+    assertEquals("imagen.png", f.get(0).getText());   // the image and its name stay
 
     ImagePrinter preview = Gui.all(w.getContentPane(), ImagePrinter.class).get(0);
     BufferedImage shot = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -172,6 +184,7 @@ public class WindowsTest {
       assertTrue(pdfContent(pdf).contains("40 0 0 20 28 714 cm"));
 
       Gui.all(w.getContentPane(), JCheckBox.class).get(0).setSelected(true);
+      assertEquals(List.of("Ingrese unas correctas dimensiones"), Gui.answering(() -> click(w, "Act.Preview")));
       f.get(5).setText("50");
       f.get(6).setText("25");
       Gui.answering(() -> click(w, "PDF"));
