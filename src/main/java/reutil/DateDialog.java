@@ -110,26 +110,26 @@ public class DateDialog extends javax.swing.JDialog implements ActionListener, W
 		setTitle("Ingrese la Fecha");
 		addWindowListener(this);
 
-		getContentPane().setLayout(new app.layout.ConstraintLayout());
-		mainPanel.setLayout(new app.layout.ConstraintLayout());
+		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+		mainPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 		label1.setText("MES");
-		mainPanel.add(label1, new app.layout.Bounds(81, 18, -1, -1));
+		mainPanel.add(label1, new org.netbeans.lib.awtextra.AbsoluteConstraints(81, 18, -1, -1));
 		label2.setText("D\u00cdA");
-		mainPanel.add(label2, new app.layout.Bounds(27, 18, -1, -1));
+		mainPanel.add(label2, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 18, -1, -1));
 		// Pressing Enter in the day field runs parseDayInput; Enter in the year field runs
 		// commitDate through onYearEntered.
 		dayField.addActionListener(this);
-		mainPanel.add(dayField, new app.layout.Bounds(27, 36, 45, -1));
+		mainPanel.add(dayField, new org.netbeans.lib.awtextra.AbsoluteConstraints(27, 36, 45, -1));
 		monthBox.setMaximumRowCount(12);
 		// Only the selected index is read back (index + 1 is the month), so the letters shown for
 		// months 10 to 12 do not affect the stored value.
 		monthBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] {"1 - Enero", "2 - Febrero", "3 - Marzo", 
         "4 - Abril", "5 - Mayo", "6 - Junio", "7 - Julio", "8 - Agosto", "9 - Septiembre", "o - Octubre", "n - Noviembre", "d - Diciembre"}));
-		mainPanel.add(monthBox, new app.layout.Bounds(81, 36, 126, -1));
+		mainPanel.add(monthBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(81, 36, 126, -1));
 		yearField.addActionListener(this);
-		mainPanel.add(yearField, new app.layout.Bounds(216, 36, 54, -1));
+		mainPanel.add(yearField, new org.netbeans.lib.awtextra.AbsoluteConstraints(216, 36, 54, -1));
 		label3.setText("A\u00d1O");
-		mainPanel.add(label3, new app.layout.Bounds(216, 18, -1, -1));
+		mainPanel.add(label3, new org.netbeans.lib.awtextra.AbsoluteConstraints(216, 18, -1, -1));
 		quickPanel.setLayout(new java.awt.FlowLayout( java.awt.FlowLayout.CENTER, 11, 1));
 		todayButton.setText("HOY");
 		todayButton.addActionListener(this);
@@ -137,7 +137,7 @@ public class DateDialog extends javax.swing.JDialog implements ActionListener, W
 		yesterdayButton.setText("AYER");
 		yesterdayButton.addActionListener(this);
 		quickPanel.add(yesterdayButton);
-		mainPanel.add(quickPanel, new app.layout.Bounds(0, 117, 297, 36));
+		mainPanel.add(quickPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 117, 297, 36));
 		buttonPanel.setLayout(new java.awt.FlowLayout( java.awt.FlowLayout.CENTER, 16, 5));
 		acceptButton.setText("Aceptar");
 		acceptButton.addActionListener(this);
@@ -145,8 +145,8 @@ public class DateDialog extends javax.swing.JDialog implements ActionListener, W
 		cancelButton.setText("Cancelar");
 		cancelButton.addActionListener(this);
 		buttonPanel.add(cancelButton);
-		mainPanel.add(buttonPanel, new app.layout.Bounds(0, 72, 297, 36));
-		getContentPane().add(mainPanel, new app.layout.Bounds(0, 0, 297, 153));
+		mainPanel.add(buttonPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 72, 297, 36));
+		getContentPane().add(mainPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 297, 153));
 
     pack();
   }

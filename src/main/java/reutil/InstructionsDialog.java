@@ -64,7 +64,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
     }
 
     /**
-     * Places every component with fixed numbers through app.layout.Bounds and registers this
+     * Places every component with fixed numbers through AbsoluteConstraints and registers this
      * dialog as the listener of all five buttons. The GEN markers follow the form-editor
      * convention, so a regenerated region can overwrite hand edits.
      */
@@ -91,17 +91,17 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Instrucciones para Archivo Adjunto");
-        getContentPane().setLayout(new app.layout.ConstraintLayout());
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        mainPanel.setLayout(new app.layout.ConstraintLayout());
+        mainPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         instructionLabel.setText("Para adjuntar este archivo en el correo, puede :");
-        mainPanel.add(instructionLabel, new app.layout.Bounds(18, 18, -1, -1));
+        mainPanel.add(instructionLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 18, -1, -1));
 
         closeButton.setText("Cerrar");
         closeButton.addActionListener(this);
 
-        mainPanel.add(closeButton, new app.layout.Bounds(450, 432, -1, -1));
+        mainPanel.add(closeButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(450, 432, -1, -1));
 
         withQuotesPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 1));
 
@@ -113,7 +113,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
         withQuotesLabel.setText("(con comillas)");
         withQuotesPanel.add(withQuotesLabel);
 
-        mainPanel.add(withQuotesPanel, new app.layout.Bounds(90, 333, 333, 27));
+        mainPanel.add(withQuotesPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 333, 333, 27));
 
         withoutQuotesPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 1));
 
@@ -125,7 +125,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
         withoutQuotesLabel.setText("(sin comillas)");
         withoutQuotesPanel.add(withoutQuotesLabel);
 
-        mainPanel.add(withoutQuotesPanel, new app.layout.Bounds(81, 369, 342, 27));
+        mainPanel.add(withoutQuotesPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(81, 369, 342, 27));
 
         instructionsArea.setColumns(20);
         instructionsArea.setEditable(false);
@@ -137,18 +137,18 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
         instructionsArea.setText("1.- Prender su correo si es que no se ha prendido y ponerse a escribir un mensaje.\n2.- Antes de enviar, apretar el bot\u00f3n o link para adjuntar archivo (en Microsoft Outlook, suele ser un dibujo de un clip).\n3.- Presionar uno de los dos botones que aparecen abajo en esta pantalla. Este paso en general no es necesario, puede depender del correo que utilice o del computador. Cual de los dos botones apretar tambi\u00e9n depende.\n4.- En la ventana que aparece, presionar Control+V, o sea, mientras mantiene presionada la tecla Control(Ctrl), presionar una vez la tecla V, soltar y luego apretar ENTER (o bot\u00f3n Abrir o Aceptar o Insertar o Adjuntar.)");
         scrollPane.setViewportView(instructionsArea);
 
-        mainPanel.add(scrollPane, new app.layout.Bounds(18, 45, 486, 225));
+        mainPanel.add(scrollPane, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 45, 486, 225));
 
         pathStep3Label.setText("Botones para paso 3:");
-        mainPanel.add(pathStep3Label, new app.layout.Bounds(18, 306, -1, -1));
+        mainPanel.add(pathStep3Label, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 306, -1, -1));
 
         otherOptionsLabel.setText("Otras opciones:");
-        mainPanel.add(otherOptionsLabel, new app.layout.Bounds(18, 405, -1, -1));
+        mainPanel.add(otherOptionsLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 405, -1, -1));
 
-        mainPanel.add(pathField, new app.layout.Bounds(144, 279, 360, -1));
+        mainPanel.add(pathField, new org.netbeans.lib.awtextra.AbsoluteConstraints(144, 279, 360, -1));
 
         locationLabel.setText("Ubic. de Archivo:");
-        mainPanel.add(locationLabel, new app.layout.Bounds(18, 279, -1, -1));
+        mainPanel.add(locationLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 279, -1, -1));
 
         actionPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 5, 0));
 
@@ -162,9 +162,9 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
 
         actionPanel.add(saveToButton);
 
-        mainPanel.add(actionPanel, new app.layout.Bounds(18, 432, 288, 36));
+        mainPanel.add(actionPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(18, 432, 288, 36));
 
-        getContentPane().add(mainPanel, new app.layout.Bounds(0, 0, 522, 468));
+        getContentPane().add(mainPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 522, 468));
 
         // pack() sizes the dialog before the constructor fills in and copies the path.
         pack();

@@ -9,8 +9,8 @@
  */
 package reutil;
 
-import app.layout.Bounds;
-import app.layout.ConstraintLayout;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -132,16 +132,16 @@ public class VImpresionImagen
 		newDimensionsCheck = new JCheckBox();
 		newWidthField = new JTextField();
 		newHeightField = new JTextField();
-		// Every component uses absolute Bounds within ConstraintLayout, so moving a control means
+		// Every component uses AbsoluteConstraints within AbsoluteLayout, so moving a control means
 		// editing its coordinates here.
 		setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
 		setTitle( "Impresi\u00f3n de Imagen" );
 		addWindowListener(  this );
-		getContentPane().setLayout(  new ConstraintLayout(  ) );
-		mainPanel.setLayout(  new ConstraintLayout(  ) );
+		getContentPane().setLayout(  new AbsoluteLayout(  ) );
+		mainPanel.setLayout(  new AbsoluteLayout(  ) );
 		previewPanel.setBorder(  BorderFactory.createTitledBorder(  null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color (0, 0, 255) ) );
 		previewPanel.setLayout(  new BorderLayout(  ) );
-		mainPanel.add(  previewPanel, new Bounds(  9, 9, 441, 477 ) );
+		mainPanel.add(  previewPanel, new AbsoluteConstraints(  9, 9, 441, 477 ) );
 		buttonPanel.setLayout(  new FlowLayout( FlowLayout.RIGHT, 7, 5 ) );
 		refreshButton.setText(  "Act.Preview" );
 		refreshButton.addActionListener(  this );
@@ -152,41 +152,41 @@ public class VImpresionImagen
 		pdfButton.setText(  "PDF" );
 		pdfButton.addActionListener(  this );
 		buttonPanel.add(  pdfButton );
-		mainPanel.add(  buttonPanel, new Bounds(  459, 288, 324, 36 ) );
+		mainPanel.add(  buttonPanel, new AbsoluteConstraints(  459, 288, 324, 36 ) );
 		fileLabel.setText(  "Archivo" );
-		mainPanel.add(  fileLabel, new Bounds(  468, 27, -1, -1 ) );
+		mainPanel.add(  fileLabel, new AbsoluteConstraints(  468, 27, -1, -1 ) );
 		fileField.setEditable(  false );
-		mainPanel.add(  fileField, new Bounds(  468, 45, 261, -1 ) );
+		mainPanel.add(  fileField, new AbsoluteConstraints(  468, 45, 261, -1 ) );
 		browseButton.setText(  "..." );
 		browseButton.addActionListener(  this );
-		mainPanel.add(  browseButton, new Bounds(  729, 45, -1, -1 ) );
+		mainPanel.add(  browseButton, new AbsoluteConstraints(  729, 45, -1, -1 ) );
 		paperLabel.setText(  "Porte hoja" );
-		mainPanel.add(  paperLabel, new Bounds(  468, 81, -1, -1 ) );
+		mainPanel.add(  paperLabel, new AbsoluteConstraints(  468, 81, -1, -1 ) );
 		paperWidthField.setHorizontalAlignment( SwingConstants.RIGHT );
 		// The defaults 216 by 279 are the paper size in millimetres, as the "mm" label next to the
 		// fields shows.
 		paperWidthField.setText(  "216" );
-		mainPanel.add(  paperWidthField, new Bounds(  468, 99, 45, -1 ) );
+		mainPanel.add(  paperWidthField, new AbsoluteConstraints(  468, 99, 45, -1 ) );
 		paperHeightField.setHorizontalAlignment( SwingConstants.RIGHT );
 		paperHeightField.setText(  "279" );
-		mainPanel.add(  paperHeightField, new Bounds(  522, 99, 45, -1 ) );
+		mainPanel.add(  paperHeightField, new AbsoluteConstraints(  522, 99, 45, -1 ) );
 		mmLabel.setText(  "mm" );
-		mainPanel.add(  mmLabel, new Bounds(  576, 108, -1, -1 ) );
+		mainPanel.add(  mmLabel, new AbsoluteConstraints(  576, 108, -1, -1 ) );
 		offsetLabel.setText(  "X ini" );
-		mainPanel.add(  offsetLabel, new Bounds(  468, 135, -1, -1 ) );
+		mainPanel.add(  offsetLabel, new AbsoluteConstraints(  468, 135, -1, -1 ) );
 		offsetXField.setHorizontalAlignment( SwingConstants.RIGHT );
 		offsetXField.setText(  "0" );
-		mainPanel.add(  offsetXField, new Bounds(  468, 153, 45, -1 ) );
+		mainPanel.add(  offsetXField, new AbsoluteConstraints(  468, 153, 45, -1 ) );
 		offsetYField.setHorizontalAlignment( SwingConstants.RIGHT );
 		offsetYField.setText(  "0" );
-		mainPanel.add(  offsetYField, new Bounds(  522, 153, 45, -1 ) );
+		mainPanel.add(  offsetYField, new AbsoluteConstraints(  522, 153, 45, -1 ) );
 		newDimensionsCheck.setText(  "Nuevas Dimensiones:" );
-		mainPanel.add(  newDimensionsCheck, new Bounds(  468, 189, -1, -1 ) );
+		mainPanel.add(  newDimensionsCheck, new AbsoluteConstraints(  468, 189, -1, -1 ) );
 		newWidthField.setHorizontalAlignment( SwingConstants.RIGHT );
-		mainPanel.add(  newWidthField, new Bounds(  468, 225, 45, -1 ) );
+		mainPanel.add(  newWidthField, new AbsoluteConstraints(  468, 225, 45, -1 ) );
 		newHeightField.setHorizontalAlignment( SwingConstants.RIGHT );
-		mainPanel.add(  newHeightField, new Bounds(  522, 225, 45, -1 ) );
-		getContentPane().add(  mainPanel, new Bounds(  0, 0, 792, 495 ) );
+		mainPanel.add(  newHeightField, new AbsoluteConstraints(  522, 225, 45, -1 ) );
+		getContentPane().add(  mainPanel, new AbsoluteConstraints(  0, 0, 792, 495 ) );
 		pack();
 	}
 	
