@@ -8,7 +8,6 @@
  */
 package reutil;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -89,7 +88,7 @@ public class DateDialog extends javax.swing.JDialog implements ActionListener, W
       monthBox.setSelectedIndex((new DateValue()).month - 1);
       yearField.setText("" + (new DateValue()).year);
     }
-    UtilI.centerWindow((Window) this);
+    UtilI.centerWindow(this);
   }
   
 	private void buildUi() {
@@ -245,7 +244,7 @@ public class DateDialog extends javax.swing.JDialog implements ActionListener, W
     // unchanged.
     if (!DateUtil.isValidDate(dayString, monthString, yearString) || 
         Integer.parseInt(yearString) < 2000 || Integer.parseInt(yearString) > 2050) {
-      UtilI.showMessage((Window) this, "La fecha es inv\u00e1lida.");
+      UtilI.showMessage(this, "La fecha es inv\u00e1lida.");
       return;
     }
     // Builds the text in day-month-year order from the raw fields; for example, day "5" with index

@@ -49,14 +49,12 @@ public class FlowBlock extends Band {
 
     @Override
     public void draw(Canvas g, int y, int from, int to) {
-        int y2 = y;
         // Rebuilt on each draw, so it ends up holding only what the flow recorded during this
         // call.
         records = new Vector();
 
         int start = findValue(from, to);
-        int h = content.draw(g, y2, start, from, to);
-        y2 += h;
+        content.draw(g, y, start, from, to);
         records.addAll(content.records);
     }
 

@@ -65,8 +65,7 @@ public class HeaderBlock extends Band {
 
     public void addLine(String line) {
         // Wrapped once here; a later font change does not rewrap the stored lines.
-        Vector v = UtilI.splitLines(line, _bodyFont, right - left, null);
-        lines.addAll(v);
+        lines.addAll(UtilI.splitLines(line, _bodyFont, right - left, null));
     }
 
     /**

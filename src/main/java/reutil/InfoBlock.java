@@ -87,11 +87,10 @@ public class InfoBlock extends Band {
         // Fixed 9-unit top margin, matched by the 9 that measureHeight adds.
         y += 9;
 
-        int y2 = y;
         // The first call only measures the stack height, which does not depend on the anchor; the
         // second places the stack so its top lands at y and its bottom near y + yDiff.
         int yDiff = layoutImages(1000);
-        layoutImages(y2 + yDiff);
+        layoutImages(y + yDiff);
 
         for (int i = 0; i < _imagePositions.size(); i++) {
             Point po = (Point) _imagePositions.get(i);

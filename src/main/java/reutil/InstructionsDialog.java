@@ -9,7 +9,6 @@
  */
 package reutil;
 
-import java.awt.Window;
 import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
@@ -42,7 +41,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
             UtilI.copyToClipboard(filePath);
         } catch (Exception ex) { }
 
-        UtilI.prepareWindow((java.awt.Window)this);
+        UtilI.prepareWindow(this);
     }
     
     /**
@@ -60,7 +59,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
             UtilI.copyToClipboard(filePath);
         } catch (Exception ex) { }
         
-        UtilI.prepareWindow((java.awt.Window)this);
+        UtilI.prepareWindow(this);
     }
 
     /**
@@ -129,7 +128,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
 
         instructionsArea.setColumns(20);
         instructionsArea.setEditable(false);
-        instructionsArea.setFont(new java.awt.Font("Monospaced", 0, 12));
+        instructionsArea.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
         instructionsArea.setLineWrap(true);
         instructionsArea.setRows(5);
         // Accented letters are written as Unicode escapes; step 3 sends the user to the two copy
@@ -196,7 +195,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
         try {
             UtilI.copyToClipboard(filePath);
         } catch (Exception ex) {
-            UtilI.showMessage((Window)this, "No se pudo copiar al portapapeles, considere la otra opción.");
+            UtilI.showMessage(this, "No se pudo copiar al portapapeles, considere la otra opción.");
         }
     }
 
@@ -216,7 +215,7 @@ public class InstructionsDialog extends javax.swing.JDialog implements ActionLis
         try {
             UtilI.copyToClipboard(copy);
         } catch (Exception ex) {
-            UtilI.showMessage((Window)this, "No se pudo copiar al portapapeles, considere la otra opción.");
+            UtilI.showMessage(this, "No se pudo copiar al portapapeles, considere la otra opción.");
         }
     }
     

@@ -197,8 +197,7 @@ public class LectorArchTab
 		// specially, so a quoted separator still splits.
 		while ( p2 != line.length() && line.charAt( p2 ) != separator )
 			p2++;
-		String cell = line.substring( p, p2 );
-		return cell.trim();
+		return line.substring( p, p2 ).trim();
 	}
 	
 	private int countColumns() throws Exception

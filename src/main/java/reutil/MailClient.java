@@ -97,7 +97,7 @@ public static void sendMail(MailAccount ce,
 		String titulo,Vector vFileAdjunto,String cc)
 		throws Exception {
 	
-	if (para != null && para.size() > 0) System.out.println("postMail a " + (String) para.get(0));
+	if (para != null && para.size() > 0) System.out.println("postMail a " + para.get(0));
 	else System.out.println("postMail para es null");
 	
 	if (testMode) {
@@ -242,7 +242,6 @@ public static void sendMail(MailAccount ce,
 public static PairTableModel loadInboxTable(MailAccount cta, int maxMsg, DateRange periodo)
 		throws Exception
 {
-	int iFolder = 0;
 	Store store = null;
 	IMAPFolder inbox = null;
 	Session session = null;
@@ -372,11 +371,7 @@ public static Vector fetchEmails(MailAccount cta, int maxMsg, DateRange periodo,
 		}
 		System.out.println("store.connect..");
 		store.connect(cta.pop3Host, iPort, cta.user, cta.password);
-		if (debug) {
-			inbox = store.getFolder("inbox");
-		} else {
-			inbox = store.getFolder("inbox");
-		}
+		inbox = store.getFolder("inbox");
 
 		inbox.open(Folder.READ_ONLY);
 
@@ -414,8 +409,6 @@ public static Vector fetchEmails(MailAccount cta, int maxMsg, DateRange periodo,
 			store.close();
 			return datosCorreoNuevo;
 		}
-		int iTotCorreos = 0;
-		
 		// The loop stops at maxMsg records, unless maxMsg is -1, or after index 200, so at most
 		// 201 messages are read per call.
 		for (int i = 0; i < messages.length && (maxMsg == -1 || datosCorreoNuevo.size() < maxMsg); i++) {
@@ -425,7 +418,6 @@ public static Vector fetchEmails(MailAccount cta, int maxMsg, DateRange periodo,
 
 			DataRecord drec = readMessage(messages[i], false);
 			if (drec!=null) {
-				iTotCorreos++;
 				drec.account = cta.user;
 				// account is set before prepare, so prepare can see which mailbox the record came
 				// from.
@@ -615,8 +607,6 @@ public static Vector fetchEmailsFromFolder(MailAccount cta, int maxMsg, DateRang
 			store.close();
 			return datosCorreoNuevo;
 		}
-		int iTotCorreos = 0;
-		
 		for (int i = 0; i < messages.length; i++) {
 
 			i = nextMatchingIndex(messages, i, periodo);
@@ -626,7 +616,6 @@ public static Vector fetchEmailsFromFolder(MailAccount cta, int maxMsg, DateRang
 			// readMessage always returns a new record, so no null check is needed here.
 			DataRecord drec = readMessage(messages[i], true);
 
-			iTotCorreos++;
 			drec.account = cta.user;
 			drec.prepare();
 			datosCorreoNuevo.add(drec);
@@ -764,9 +753,7 @@ public static DateValue receivedTime(Message msg) throws Exception {
 		fchrec = msg.getSentDate();
 	}
 	if (fchrec != null) {
-		long t = fchrec.getTime();
-		DateValue fech = new DateValue(t);
-		return fech;
+		return new DateValue(fchrec.getTime());
 	}
 	return null;
 }

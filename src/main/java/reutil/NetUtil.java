@@ -66,9 +66,7 @@ public class NetUtil {
     }
 
     public static URL buildUrl(String base, String relative) throws MalformedURLException {
-        String sourceUrl = "http://" + base + "/" + relative;
-        URL url = new URL(sourceUrl);
-        return url;
+        return new URL("http://" + base + "/" + relative);
     }
 
     private static void copyStream(InputStream input, FileOutputStream output) throws Exception

@@ -8,7 +8,6 @@
  */
 package reutil;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -19,7 +18,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JDialog;
-import javax.swing.ListSelectionModel;
 
 /*
 	Asistente para ingresar una lista de pares string/string.
@@ -69,11 +67,9 @@ public class PairEditorDialog extends javax.swing.JDialog
   
   public PairEditorDialog(JDialog parent, boolean modal, Vector pairs) {
     super(parent, modal);
-    String[] ss = { "Etiqueta", "Contenido" };
     // The default headers leave neither column required, but addPair and editPair still refuse a
     // pair whose two values are both empty.
-    boolean[] bs = { false, false };
-    initData(pairs, ss, bs);
+    initData(pairs, new String[] { "Etiqueta", "Contenido" }, new boolean[] { false, false });
   }
   
   public PairEditorDialog(JDialog parent, boolean modal, Vector pairs, String[] cols, 
@@ -95,7 +91,7 @@ public class PairEditorDialog extends javax.swing.JDialog
     try {
       for (Iterator it = pairs.iterator() ; it.hasNext() ; ) {
         StringPair pair = (StringPair) it.next();
-        this.pairs.add((StringPair) pair.clone());
+        this.pairs.add(pair.clone());
       }
     } catch(Exception e) {
       UtilI.showError(this, e);
@@ -105,11 +101,10 @@ public class PairEditorDialog extends javax.swing.JDialog
     
     // Replaces the fixed title set in buildUi with one built from the actual column names.
     setTitle("Pares de " + cols[0] + " - " + cols[1]);
-    ListSelectionModel rowSM = table.getSelectionModel();
-    rowSM.addListSelectionListener(new TableSelectionListener(this));
+    table.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
     refreshTable();
     updateButtons();
-    UtilI.centerWindow((Window) this);
+    UtilI.centerWindow(this);
   }
   /**
    * Builds a fresh PairTableModel from the working vector in order, so table row i always shows
@@ -308,7 +303,7 @@ public class PairEditorDialog extends javax.swing.JDialog
       // A required first value left empty shows a message and re-asks the first value, until it is
       // filled or the prompt is cancelled.
       if (aValue.length() == 0 && required[0]) {
-        UtilI.showMessage((Window) this, "Debe indicar " + columnNames[0]);
+        UtilI.showMessage(this, "Debe indicar " + columnNames[0]);
       } else {
         break;
       }
@@ -319,9 +314,9 @@ public class PairEditorDialog extends javax.swing.JDialog
         return;
       }
       if (bValue.length() == 0 && required[1]) {
-        UtilI.showMessage((Window) this, "Debe indicar " + columnNames[1]);
+        UtilI.showMessage(this, "Debe indicar " + columnNames[1]);
       } else if (aValue.length() + bValue.length() == 0) {
-        UtilI.showWarning((Window) this, "Al menos uno de los dos debe indicarse");
+        UtilI.showWarning(this, "Al menos uno de los dos debe indicarse");
       } else {
         break;
       }
@@ -345,7 +340,7 @@ public class PairEditorDialog extends javax.swing.JDialog
         return;
       }
       if (aValue.length() == 0 && required[0]) {
-        UtilI.showMessage((Window) this, "Debe indicar " + columnNames[0]);
+        UtilI.showMessage(this, "Debe indicar " + columnNames[0]);
       } else {
         break;
       }
@@ -356,9 +351,9 @@ public class PairEditorDialog extends javax.swing.JDialog
         return;
       }
       if (bValue.length() == 0 && required[1]) {
-        UtilI.showMessage((Window) this, "Debe indicar " + columnNames[1]);
+        UtilI.showMessage(this, "Debe indicar " + columnNames[1]);
       } else if (aValue.length() + bValue.length() == 0) {
-        UtilI.showWarning((Window) this, "Al menos uno de los dos debe indicarse");
+        UtilI.showWarning(this, "Al menos uno de los dos debe indicarse");
       } else {
         break;
       }

@@ -139,7 +139,7 @@ public class ParamMap implements Serializable
 		}
 		for (int x=0; x<values.size(); x++)
 		{
-			Object o = (Object) values.get(x);
+			Object o = values.get(x);
 			if (o instanceof String)
 			{
 				String u = Util.decode("" + o);

@@ -87,8 +87,6 @@ public class SignatureBlockBand extends Band {
   }
 
   public int measureHeight(Canvas c, int sy, int first, int last) {
-    int offsetH = 0;
-
     int h = 0;
 
     int fh = UtilI.fontHeight(font);
@@ -114,14 +112,12 @@ public class SignatureBlockBand extends Band {
         }
       }
 
-      int tt = 0 + np + e.lines.size() * UtilI.fontHeight(font);
+      int tt = np + e.lines.size() * fh;
 
       if (tt > h) h = tt;
     }
 
-    int offsetY = h + 11 + 30;
-
-    return offsetY;
+    return h + 11 + 30;
   }
 
 }

@@ -55,9 +55,8 @@ public class StackedBand extends Band {
         b.draw(c, dy, f, l);
         records.addAll(b.records);
         System.out.println(b.getClass().getCanonicalName() + " en " + dy);
-        int pp = b.measureHeight(c, dy, f, l);
         // The next child is placed below the pixel height just measured, not below its row count.
-        dy += pp;
+        dy += b.measureHeight(c, dy, f, l);
       }
       offsetY += b.getHeight2();
     }

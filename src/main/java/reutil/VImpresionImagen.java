@@ -14,7 +14,6 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -49,7 +48,7 @@ public class VImpresionImagen
 		// already-built preview panel together with this dialog.
 		printer = new ImagePrinter( this, previewPanel );
 		clearState();
-		UtilI.showWindow(  ( Window )this );
+		UtilI.showWindow(  this );
 	}
 	
 	private void resizeAndPreview()
@@ -59,17 +58,17 @@ public class VImpresionImagen
 		// printer keeps its previous image, page and offset.
 		if ( !Validator.isIntAtLeast( paperWidthField.getText(), 1 ) )
 		{
-			UtilI.showMessage(  ( Window )this, "Ingrese un correcto porte" );
+			UtilI.showMessage(  this, "Ingrese un correcto porte" );
 			return;
 		}
 		if ( !Validator.isIntAtLeast( paperHeightField.getText(), 1 ) )
 		{
-			UtilI.showMessage(  ( Window )this, "Ingrese un correcto porte" );
+			UtilI.showMessage(  this, "Ingrese un correcto porte" );
 			return;
 		}
 		if ( !Validator.isInteger( offsetXField.getText() ) || !Validator.isInteger( offsetYField.getText() ) )
 		{
-			UtilI.showMessage(  ( Window )this, "Ingrese un correcto inicio" );
+			UtilI.showMessage(  this, "Ingrese un correcto inicio" );
 			return;
 		}
 		PageDimensions pageDim = new PageDimensions ();
@@ -82,7 +81,7 @@ public class VImpresionImagen
 		{
 			if ( !Validator.isIntAtLeast( newWidthField.getText(), 1 ) || !Validator.isIntAtLeast( newHeightField.getText(), 1 ) )
 			{
-				UtilI.showMessage(  ( Window )this, "Ingrese unas correctas dimensiones" );
+				UtilI.showMessage(  this, "Ingrese unas correctas dimensiones" );
 				return;
 			}
 			// conversion de tamanos fisicos en pixeles de pantalla
@@ -139,7 +138,7 @@ public class VImpresionImagen
 		addWindowListener(  this );
 		getContentPane().setLayout(  new AbsoluteLayout(  ) );
 		mainPanel.setLayout(  new AbsoluteLayout(  ) );
-		previewPanel.setBorder(  BorderFactory.createTitledBorder(  null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color (0, 0, 255) ) );
+		previewPanel.setBorder(  BorderFactory.createTitledBorder(  null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, Color.BLUE ) );
 		previewPanel.setLayout(  new BorderLayout(  ) );
 		mainPanel.add(  previewPanel, new AbsoluteConstraints(  9, 9, 441, 477 ) );
 		buttonPanel.setLayout(  new FlowLayout( FlowLayout.RIGHT, 7, 5 ) );
@@ -289,7 +288,7 @@ public class VImpresionImagen
 			BufferedImage read = ImageIO.read( file );
 			if ( read == null )
 			{
-				UtilI.showMessage(  ( Window )this, "El archivo no es una imagen reconocida" );
+				UtilI.showMessage(  this, "El archivo no es una imagen reconocida" );
 				return;
 			}
 			image = read;
@@ -324,7 +323,7 @@ public class VImpresionImagen
 		}
 		// Runs as a standalone non-modal dialog with no owner, and the constructor itself makes
 		// the window visible.
-		new VImpresionImagen( (JDialog)null, false );
+		new VImpresionImagen( null, false );
 	}
 	
 	private JButton refreshButton;

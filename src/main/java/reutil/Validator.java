@@ -373,7 +373,7 @@ public class Validator
 	{
 		// The long minimum becomes a double, so the actual comparison is the double comparison in
 		// isDoubleAtLeast.
-		return isValidDoubleAmount(sValue, new Long(min).doubleValue(), bIncludeEquality, nDecimalDigits);
+		return isValidDoubleAmount(sValue, min, bIncludeEquality, nDecimalDigits);
 	}
 	
 	
