@@ -25,7 +25,7 @@ public class Band implements Cloneable {
 
   public int left = 0, right = 0;
 
-  private Hyphenator s = new Hyphenator();
+  private Hyphenator hyphenator = new Hyphenator();
 
   public Band() {
     super();
@@ -41,14 +41,14 @@ public class Band implements Cloneable {
   }
 
   public void paint (Graphics g, int y, int start, int end) {
-    Canvas c = new Canvas(s);
+    Canvas c = new Canvas(hyphenator);
     c.graphics = g;
     c.printMode = true;
     draw(c, y, start, end);
   }
 
   public int measure (Graphics g, int y, int start, int end) {
-    Canvas c = new Canvas(s);
+    Canvas c = new Canvas(hyphenator);
     c.graphics = g;
     c.printMode = true;
     return measureHeight(c, y, start, end);

@@ -60,10 +60,10 @@ public class BarcodeBand extends Band {
 		int textHeight = (textBlock != null) ? textBlock.measureFullHeight(c) : 0;
 
 		// Si no hay espacio para imprimir la barra y el texto, no hacemos nada.
-		int textm = textHeight * dpi / 72;
-		// With textHeight 12 at 96 dpi, textm is 16; with barHeight 60 and labelGap 5 the bars get
-		// 39 pixels.
-		int barHeight1 = barHeight - (textm + labelGap);
+		int scaledTextHeight = textHeight * dpi / 72;
+		// With textHeight 12 at 96 dpi, scaledTextHeight is 16; with barHeight 60 and labelGap 5 the
+		// bars get 39 pixels.
+		int barsHeight = barHeight - (scaledTextHeight + labelGap);
 		
 		c.graphics.setColor(Color.BLACK);
 
@@ -81,13 +81,13 @@ public class BarcodeBand extends Band {
 			textBlock.draw(c, sy + barHeight - textHeight, 0, textBlock.getHeight2() - 1);
 
 		// A bar height of 1 or less leaves nothing drawable, so the barcode is skipped.
-		if (barHeight1 <= 1)
+		if (barsHeight <= 1)
 			return;
 		
 		if (displayMode.equals("b")) {
 			bcBean.setShowText(false);
-			bcBean.setBarcodeHeight(barHeight1);
-			bcBean.setBounds(0, 0, right - left + 8, barHeight1);
+			bcBean.setBarcodeHeight(barsHeight);
+			bcBean.setBounds(0, 0, right - left + 8, barsHeight);
 			bcBean.setNarrowestBarWidth(1);
 	
 			// The origin moves to the band's left edge below the gap and is restored afterward, so
@@ -99,8 +99,8 @@ public class BarcodeBand extends Band {
 		}
 	}
 	
-	public int measureHeight(Canvas c, int posY0, int first, int last) {
-		return computeHeight(posY0, first, last);
+	public int measureHeight(Canvas c, int sy, int first, int last) {
+		return computeHeight(sy, first, last);
 	}
 	
 	public int computeHeight(int sy, int first, int last) {
@@ -176,12 +176,12 @@ public class BarcodeBand extends Band {
 		
 		// paint builds its own Canvas around a bold Tahoma size-15 hyphenator instead of the one
 		// Band.paint uses.
-		Hyphenator s = new Hyphenator();
-		s.fontStyle = Font.BOLD;
-		s.fontName = "Tahoma";
-		s.fontSize = 15;
+		Hyphenator hyphenator = new Hyphenator();
+		hyphenator.fontStyle = Font.BOLD;
+		hyphenator.fontName = "Tahoma";
+		hyphenator.fontSize = 15;
 		
-		Canvas c = new Canvas(s);
+		Canvas c = new Canvas(hyphenator);
 		
 		c.graphics = g;
 		c.printMode = true;

@@ -11,7 +11,7 @@ import java.util.Vector;
 public class FlowBlock extends Band {
 
     public TextFlow content = null;
-    private Font _font2 , _font;
+    private Font _secondFont , _font;
 
     public FlowBlock(int left, int right) {
         this.left = left;
@@ -21,8 +21,8 @@ public class FlowBlock extends Band {
     @Override
     public void refresh() {
         // Bold fonts are swapped for plain ones here, then the flow refreshes its own fonts.
-        if (_font2 != null && _font2.isBold())
-            _font2 = Util.plainFont(_font2);
+        if (_secondFont != null && _secondFont.isBold())
+            _secondFont = Util.plainFont(_secondFont);
         if (_font != null && _font.isBold())
             _font = Util.plainFont(_font);
         if (content != null)
@@ -31,14 +31,14 @@ public class FlowBlock extends Band {
 
     public void setFonts(Font f, Font f2) {
         _font = f;
-        _font2 = f2;
+        _secondFont = f2;
     }
 
     public void setContent(TextFlow content) {
         if (_font != null)
             content.setFont(_font);
-        if (_font2 != null)
-            content.setSecondFont(_font2);
+        if (_secondFont != null)
+            content.setSecondFont(_secondFont);
         this.content = content;
     }
 

@@ -23,11 +23,11 @@ public class HeaderBlock extends Band {
     private Font _bodyFont;
     private boolean _underline = false;
     /**
-     * _align only decides whether the title is centred; _align2 sets the alignment of the body
-     * lines.
+     * _titleAlign only decides whether the title is centred; _bodyAlign sets the alignment of the
+     * body lines.
      */
-    private int _align = Util.ALIGN_LEFT;
-    private int _align2 = Util.ALIGN_LEFT;
+    private int _titleAlign = Util.ALIGN_LEFT;
+    private int _bodyAlign = Util.ALIGN_LEFT;
 
     public HeaderBlock(int left, int right) {
         this.left = left;
@@ -44,7 +44,7 @@ public class HeaderBlock extends Band {
 
     public void setUnderline(boolean flag, int align) {
         _underline = flag;
-        _align = align;
+        _titleAlign = align;
     }
 
     public void setTitleFont(Font f) {
@@ -52,7 +52,7 @@ public class HeaderBlock extends Band {
     }
 
     public void setBodyAlign(int align) {
-        _align2 = align;
+        _bodyAlign = align;
     }
 
     public void setBodyFont(Font f) {
@@ -94,7 +94,7 @@ public class HeaderBlock extends Band {
             int width = UtilI.canvasTextWidth(title, g);
             int cx = left;
 
-            if (_align == Util.ALIGN_CENTER)
+            if (_titleAlign == Util.ALIGN_CENTER)
                 cx = (right + left) / 2 - width / 2;
             g.drawString(title, cx, y2);
 
@@ -112,11 +112,11 @@ public class HeaderBlock extends Band {
             for (int n = 0; n < lines.size(); n++) {
                 String s = (String) lines.get(n);
                 y2 += fs;
-                if (_align2 == Util.ALIGN_CENTER) {
+                if (_bodyAlign == Util.ALIGN_CENTER) {
                     int twidth = UtilI.canvasTextWidth(s, g);
                     g.drawString(s, (right + left) / 2 - twidth / 2, y2);
                 }
-                else if (_align2 == Util.ALIGN_RIGHT) {
+                else if (_bodyAlign == Util.ALIGN_RIGHT) {
                     int twidth = UtilI.canvasTextWidth(s, g);
                     g.drawString(s, (right - twidth), y2);
                 }
@@ -132,7 +132,7 @@ public class HeaderBlock extends Band {
     }
 
     @Override
-    public int measureHeight(Canvas g, int x, int y, int yOffset) {
+    public int measureHeight(Canvas g, int y, int from, int to) {
         int y2 = 0;
 
         if (title != null)

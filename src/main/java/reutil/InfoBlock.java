@@ -19,11 +19,11 @@ public class InfoBlock extends Band {
      * Public and set by setText or setItems; draw and measureHeight branch on it, and an empty
      * text or an empty list falls through to the icon-only branch.
      */
-    public int mode = InfoBlock.MODE_LANGUAGES;
+    public int mode = InfoBlock.MODE_ITEMS;
     public String text = "";
 
     private static final int MODE_TEXT = 1;
-    private static final int MODE_LANGUAGES = 0;
+    private static final int MODE_ITEMS = 0;
 
     private Font _font;
 
@@ -68,7 +68,7 @@ public class InfoBlock extends Band {
     }
 
     public void setItems(Vector items) {
-        mode = MODE_LANGUAGES;
+        mode = MODE_ITEMS;
         _items = items;
     }
 
@@ -133,7 +133,7 @@ public class InfoBlock extends Band {
                     }
                 }
             }
-        } else if (mode == MODE_LANGUAGES && _items.size() != 0) {
+        } else if (mode == MODE_ITEMS && _items.size() != 0) {
             g.drawLine(left, y, right, y);
             y += 13;
 
@@ -204,7 +204,7 @@ public class InfoBlock extends Band {
     }
 
     @Override
-    public int measureHeight(Canvas g, int x, int y, int yOffset) {
+    public int measureHeight(Canvas g, int y, int from, int to) {
         int height = 0;
         int yDiff = layoutImages(1000);
 
@@ -228,7 +228,7 @@ public class InfoBlock extends Band {
                 else
                     height += h + 7;
             }
-        } else if (mode == MODE_LANGUAGES && _items.size() != 0) {
+        } else if (mode == MODE_ITEMS && _items.size() != 0) {
             height += 13;
             // Each further pair of items adds 12: 3 items give 13 + 12 * ((3 - 1) / 2) = 25.
             height += 12 * ((_items.size() - 1) / 2);

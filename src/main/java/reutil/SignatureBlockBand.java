@@ -94,27 +94,27 @@ public class SignatureBlockBand extends Band {
     for (int k = 0; k < entries.size(); k++) {
       SignatureEntry e = (SignatureEntry)entries.get(k);
 
-      int np = 0;
+      int linesTop = 0;
 
       if (e.label.length() != 0) {
         if (e.underlined) {
           // Each case mirrors the offsets used in draw; with fh 12, an underlined label gives 12 +
           // 44 = 56 before the extra lines.
-          np = fh + 11 * fh / 3;
+          linesTop = fh + 11 * fh / 3;
         } else {
-          np = 2 * fh;
+          linesTop = 2 * fh;
         }
       } else {
         if (e.underlined) {
-          np = 11 * fh / 3;
+          linesTop = 11 * fh / 3;
         } else {
-          np = 7 * fh / 3;
+          linesTop = 7 * fh / 3;
         }
       }
 
-      int tt = np + e.lines.size() * fh;
+      int entryHeight = linesTop + e.lines.size() * fh;
 
-      if (tt > h) h = tt;
+      if (entryHeight > h) h = entryHeight;
     }
 
     return h + 11 + 30;

@@ -22,11 +22,11 @@ public class SpacerBlock extends Band {
     }
 
     @Override
-    public void draw(Canvas g, int x, int y, int w) {
+    public void draw(Canvas g, int y, int from, int to) {
     }
 
     @Override
-    public int measureHeight(Canvas g, int x, int y, int yOffset) {
+    public int measureHeight(Canvas g, int y, int from, int to) {
         return 0;
     }
 

@@ -27,7 +27,7 @@ public class TextBlock extends Band {
      * Words of the last layout; layout replaces it with the vector it is given, so relayout reruns
      * on those same words.
      */
-    private Vector _lines = new Vector();
+    private Vector _words = new Vector();
 
     /**
      * Line objects built by layout; getHeight2 reports their count.
@@ -47,11 +47,11 @@ public class TextBlock extends Band {
     }
 
     public void addWord(Word w) {
-        _lines.add(w);
+        _words.add(w);
     }
 
     public Vector getWords() {
-        return _lines;
+        return _words;
     }
 
     /**
@@ -60,10 +60,10 @@ public class TextBlock extends Band {
      * "c"].
      */
     public void trimTrailingBreak() {
-        for (int n = _lines.size() - 1; n >= 0; n--) {
-            Word w = (Word) _lines.get(n);
+        for (int n = _words.size() - 1; n >= 0; n--) {
+            Word w = (Word) _words.get(n);
             if (w.text.equals("//")) {
-                _lines.removeElementAt(n);
+                _words.removeElementAt(n);
                 break;
             }
             if (w.text.endsWith("//")) {
@@ -74,7 +74,7 @@ public class TextBlock extends Band {
     }
 
     public void relayout() {
-        layout(_lines, null);
+        layout(_words, null);
     }
 
     public void layoutWords(Vector words) {
@@ -82,7 +82,7 @@ public class TextBlock extends Band {
     }
 
     public void layout(Vector words, Hyphenator h) {
-        _lines = words;
+        _words = words;
         rows = new Vector();
         Line currRow = new Line();
         rows.add(currRow);
@@ -194,13 +194,13 @@ public class TextBlock extends Band {
         for (int n = from; n <= to; n++) {
             Line l = (Line) rows.get(n);
             int fs = l.getHeight(g);
-            int higlightState = l.getAlign();
+            int align = l.getAlign();
 
             y2 += fs;
             int cx = left;
             int diffx = 0;
             int shrink = 0;
-            if (higlightState == Util.ALIGN_JUSTIFY) //fully justified
+            if (align == Util.ALIGN_JUSTIFY) //fully justified
             {
                 int w2 = l.getWidth(g);
                 // Spare width plus 8; below -6 it is raised by 6, and from -6 to -1 it becomes 0.
@@ -215,12 +215,12 @@ public class TextBlock extends Band {
                 splitAndTrim(l.words);
                 shrink = measureWords(g, l.words);
             }
-            else if (higlightState == Util.ALIGN_CENTER) //center
+            else if (align == Util.ALIGN_CENTER) //center
             {
                 int w2 = l.getWidth(g);
                 cx = (right + left - w2) / 2;
             }
-            else if (higlightState == Util.ALIGN_RIGHT) //align right
+            else if (align == Util.ALIGN_RIGHT) //align right
             {
                 int w2 = l.getWidth(g);
                 cx = (right - w2);
@@ -235,7 +235,7 @@ public class TextBlock extends Band {
                 int twidth = UtilI.textWidth(w.text, g, f);
 
                 // spread the spare width over the blank words
-                if (higlightState == Util.ALIGN_JUSTIFY && shrink > 0 && w.text.trim().length() == 0) {
+                if (align == Util.ALIGN_JUSTIFY && shrink > 0 && w.text.trim().length() == 0) {
                     int twidth2 = twidth;
                     // Each blank word is widened in proportion, and the remaining spare and blank
                     // widths are reduced so the last blank takes whatever rounding left. Example:
