@@ -337,23 +337,23 @@ public class MonthRangeDialog extends JDialog
 
 	// The month is the combo index + 1. parseInt runs only after the range check has accepted the
 	// text.
-	MonthYear my1 = new MonthYear(
+	MonthYear from = new MonthYear(
 	    (fromMonthCombo.getSelectedIndex()+1),
 	    Integer.parseInt(fromYearField.getText()));
-	MonthYear my2 = new MonthYear(
+	MonthYear to = new MonthYear(
 	    (toMonthCombo.getSelectedIndex()+1),
 	    Integer.parseInt(toYearField.getText()));
 
-	// When my1.isAfter(my2) is true, the dialog shows a message and stays open with selection
+	// When from.isAfter(to) is true, the dialog shows a message and stays open with selection
 	// unchanged.
-	if(my1.isAfter(my2)) {
+	if(from.isAfter(to)) {
 	    UtilI.showMessage(this, "El primer mes no puede ser posterior al segundo.");
 	    return;
 	}
 
 	// Reached only after every check passes. Besides this line, only the year and last-months
 	// handlers set selection.
-	selection = new MonthRange(my1, my2);
+	selection = new MonthRange(from, to);
         setVisible(false);
         dispose();
     }

@@ -32,8 +32,8 @@ public class PairEditorDialog extends javax.swing.JDialog
   
   private Vector pairs;
   /**
-   * Header texts for the two columns: index 0 labels value a and index 1 labels value b. The title
-   * and both prompts read these two entries, so at least two are needed.
+   * Header texts for the two columns: index 0 labels the first value and index 1 the second. The
+   * title and both prompts read these two entries, so at least two are needed.
    */
   private String[] columnNames;
   /**
@@ -119,8 +119,8 @@ public class PairEditorDialog extends javax.swing.JDialog
       row.add(pair.second);
       tm.appendRow(row);
     }
-    int[] relOverhead = { 35, 65 };
-    UtilI.setTableModel(table, relOverhead, tm);
+    int[] relativeWidths = { 35, 65 };
+    UtilI.setTableModel(table, relativeWidths, tm);
   }
   /**
    * With three pairs: row 0 selected enables down, delete and edit but not up; row 2 enables up
@@ -293,37 +293,37 @@ public class PairEditorDialog extends javax.swing.JDialog
   private void editPair(ActionEvent e) {
     int indexSelected = table.getSelectedRow();
     StringPair pair = (StringPair) pairs.get(indexSelected);
-    String aValue;
-    String bValue;
+    String firstValue;
+    String secondValue;
     while(true) {
-      aValue = UtilI.askString(this, columnNames[0] + "?", pair.first);
-      if (aValue == null) {
+      firstValue = UtilI.askString(this, columnNames[0] + "?", pair.first);
+      if (firstValue == null) {
         return;
       }
       // A required first value left empty shows a message and re-asks the first value, until it is
       // filled or the prompt is cancelled.
-      if (aValue.length() == 0 && required[0]) {
+      if (firstValue.length() == 0 && required[0]) {
         UtilI.showMessage(this, "Debe indicar " + columnNames[0]);
       } else {
         break;
       }
     }
     while(true) {
-      bValue = UtilI.askString(this, columnNames[1] + "?", pair.second);
-      if (bValue == null) {
+      secondValue = UtilI.askString(this, columnNames[1] + "?", pair.second);
+      if (secondValue == null) {
         return;
       }
-      if (bValue.length() == 0 && required[1]) {
+      if (secondValue.length() == 0 && required[1]) {
         UtilI.showMessage(this, "Debe indicar " + columnNames[1]);
-      } else if (aValue.length() + bValue.length() == 0) {
+      } else if (firstValue.length() + secondValue.length() == 0) {
         UtilI.showWarning(this, "Al menos uno de los dos debe indicarse");
       } else {
         break;
       }
     }
     // Changes the cloned pair in place, so its position in the vector stays the same.
-    pair.first = aValue;
-    pair.second = bValue;
+    pair.first = firstValue;
+    pair.second = secondValue;
     refreshTable();
     updateButtons();
   }
@@ -332,33 +332,33 @@ public class PairEditorDialog extends javax.swing.JDialog
    * the end of the list.
    */
   private void addPair(ActionEvent e) {
-    String aValue;
-    String bValue;
+    String firstValue;
+    String secondValue;
     while(true) {
-      aValue = UtilI.askString(this, columnNames[0] + "?", "");
-      if (aValue == null) {
+      firstValue = UtilI.askString(this, columnNames[0] + "?", "");
+      if (firstValue == null) {
         return;
       }
-      if (aValue.length() == 0 && required[0]) {
+      if (firstValue.length() == 0 && required[0]) {
         UtilI.showMessage(this, "Debe indicar " + columnNames[0]);
       } else {
         break;
       }
     }
     while(true) {
-      bValue = UtilI.askString(this, columnNames[1] + "?", "");
-      if (bValue == null) {
+      secondValue = UtilI.askString(this, columnNames[1] + "?", "");
+      if (secondValue == null) {
         return;
       }
-      if (bValue.length() == 0 && required[1]) {
+      if (secondValue.length() == 0 && required[1]) {
         UtilI.showMessage(this, "Debe indicar " + columnNames[1]);
-      } else if (aValue.length() + bValue.length() == 0) {
+      } else if (firstValue.length() + secondValue.length() == 0) {
         UtilI.showWarning(this, "Al menos uno de los dos debe indicarse");
       } else {
         break;
       }
     }
-    pairs.add(new StringPair(aValue, bValue));
+    pairs.add(new StringPair(firstValue, secondValue));
     refreshTable();
     updateButtons();
   }
