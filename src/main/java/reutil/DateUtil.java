@@ -39,12 +39,12 @@ public class DateUtil {
      * today and returns true if the date is before that day.
      */
     public static boolean isWithinNextMonths(DateValue target) {
-        // addMonths returns a new DateValue, so setting delta's day to 1 leaves today unchanged;
+        // addMonths returns a new DateValue, so setting limit's day to 1 leaves today unchanged;
         // Calendar clamps the day first, so 31 December moves to 28 or 29 February before the day
         // becomes 1.
-        DateValue delta = addMonths(new DateValue(), 2);
-        delta.day = 1;
-        return (target.compareTo(delta) < 0);
+        DateValue limit = addMonths(new DateValue(), 2);
+        limit.day = 1;
+        return (target.compareTo(limit) < 0);
     }
     
     /**

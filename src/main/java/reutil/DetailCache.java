@@ -61,16 +61,16 @@ public class DetailCache
 	public void loadTable(ConnectionLease con, TableSpec t) throws SQLException
 	{
 		String sFields = Util.join(t.fieldNames);
-		DataTable r1;
+		DataTable result;
 		TableRow tr;
 		// The Id column is selected first, so field x2 of the table is at column x2+1 of the
 		// result.
-		r1 = ConnectionUtil.query(con, "SELECT Id, " + sFields + " FROM " + t.tableName + " ORDER BY Id");
-		for (int y=0; y<r1.rowCount(); y++) // para cada registro
+		result = ConnectionUtil.query(con, "SELECT Id, " + sFields + " FROM " + t.tableName + " ORDER BY Id");
+		for (int y=0; y<result.rowCount(); y++) // para cada registro
 		{
 			tr = new TableRow();
 			tr.tableId = t.id;
-			tr.rowId = (Integer) r1.getValue(y, 0);
+			tr.rowId = (Integer) result.getValue(y, 0);
 			for (int x2=0; x2<t.fieldNames.size(); x2++) // para cada columna
 			{
 				String sFld = (String) t.fieldNames.get(x2);
@@ -78,7 +78,7 @@ public class DetailCache
 				cf.fieldId = TableSpec.getFieldId(sFld);
 				// Every value is stored through its text form, "" + value, so a null becomes the
 				// text "null".
-				cf.setValue("" + r1.getValue(y, x2 + 1));
+				cf.setValue("" + result.getValue(y, x2 + 1));
 				tr.fields.add(cf);
 			}
 			records.add(tr);
@@ -113,7 +113,7 @@ public class DetailCache
 		TableRow tr;
 		TableRow tr2;
 		int nFld1, nFld2;
-		boolean btf;
+		boolean bFound;
 		
 		tr = new TableRow();
 		tr.tableId = tableId;
@@ -144,14 +144,14 @@ public class DetailCache
 				// el registro ya existe: agregar sus campos que no estén en el nuevo
 				for (int y=0; y<tr2.fields.size(); y++)
 				{
-					btf = false;
+					bFound = false;
 					nFld1 = ((CacheField) tr2.fields.get(y)).fieldId;
 					for (int y2=0; y2<tr.fields.size(); y2++)
 					{
 						nFld2 = ((CacheField) tr.fields.get(y2)).fieldId;
-						if (nFld1 == nFld2) { btf = true; break; }
+						if (nFld1 == nFld2) { bFound = true; break; }
 					}
-					if (btf == false)
+					if (bFound == false)
 						tr.fields.add(tr2.fields.get(y));
 				}
 				

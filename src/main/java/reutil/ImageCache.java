@@ -25,7 +25,7 @@ public class ImageCache
 	 * The first argument becomes cacheId, the number embedded in file names that separates one
 	 * cache's files from another's in a shared directory.
 	 */
-	public ImageCache(int nUnitType, String sImageDir, int _maxMegabytes) { cacheId = nUnitType; directory = sImageDir; maxMegabytes = _maxMegabytes; }
+	public ImageCache(int nCacheId, String sImageDir, int _maxMegabytes) { cacheId = nCacheId; directory = sImageDir; maxMegabytes = _maxMegabytes; }
 	
 	public void loadFromDisk()
 	{
@@ -44,14 +44,14 @@ public class ImageCache
 				// result here, and the file is skipped.
 				if (asParts.length != 5 || !asParts[1].equals("" + cacheId) || !Validator.isIntAtLeast(asParts[2], 1)) continue; // archivo inválido
 				
-				int hotspotId = Integer.parseInt(asParts[2]);
+				int nId = Integer.parseInt(asParts[2]);
 				// The last part starts with the '.' that follows the trailing '_', so substring(1)
 				// leaves only the extension.
 				String sName = asParts[3], sExtension = asParts[4].substring(1); // quita el punto
 				long l = f.length();
 				
 				// recuperar info del archivo
-				ids.add(hotspotId);
+				ids.add(nId);
 				names.add(sName);
 				extensions.add(sExtension);
 				sizes.add(l);
@@ -139,18 +139,18 @@ public class ImageCache
 	 * The parameter is used as a number of entries: trimming needs more than three times that many
 	 * entries and a total above maxMegabytes. With 60, that means more than 180 entries.
 	 */
-	public void trimCache(int nMinBytes)
+	public void trimCache(int nEntries)
 	{
 		// comprobar si hay suficientes entradas y si ya se ha superado el tamaño máximo
-		if (ids.size() <= nMinBytes * 3) return;
+		if (ids.size() <= nEntries * 3) return;
 		if (totalSize <= maxMegabytes * 1024L * 1024) 
 		{
 			return;
 		}
 		
-		// eliminar 'nMinBytes' entradas contiguas, a partir de una posición al azar
-		int nStartOfRandom = (int) (Math.random() * (ids.size() - (nMinBytes + 1)));
-		for (int x=0; x<nMinBytes; x++)
+		// eliminar 'nEntries' entradas contiguas, a partir de una posición al azar
+		int nStartOfRandom = (int) (Math.random() * (ids.size() - (nEntries + 1)));
+		for (int x=0; x<nEntries; x++)
 		{
 			deleteAt(nStartOfRandom);
 		}
@@ -160,11 +160,11 @@ public class ImageCache
 	// elimina en disco y luego en memoria
 	private void deleteAt(int nIndex)
 	{
-		int hotspotId = (Integer) ids.get(nIndex);
+		int nId = (Integer) ids.get(nIndex);
 		String sName = (String) names.get(nIndex);
 		String sExtension = (String) extensions.get(nIndex);
 		
-		String sFile = directory + "arch_" + cacheId + "_" + hotspotId + "_" + sName + "_." + sExtension;
+		String sFile = directory + "arch_" + cacheId + "_" + nId + "_" + sName + "_." + sExtension;
 		// The in-memory entry is only removed if the file delete succeeds. If it fails, the entry
 		// and its size stay, and trimCache tries the same index again.
 		boolean bOk = new File(sFile).delete();

@@ -176,16 +176,16 @@ public class LectorArchTab
 	private String cellAt( String line, int columnIndex )
 	{
 		int p = 0;
-		int columnCount = 0;
+		int column = 0;
 		// Walks forward and counts separators until columnIndex of them have been passed. For
 		// "a\tb\t\tc", index 3 stops at 'c' and index 2 stops on a separator, which gives an empty
 		// cell.
-		while ( columnCount != columnIndex )
+		while ( column != columnIndex )
 		{
 			if ( p == line.length() )
 				return ""; // linea de archivo con columnas faltantes
 			if ( line.charAt( p ) == separator )
-				columnCount++;
+				column++;
 			p++;
 		}
 		if ( p == line.length() )

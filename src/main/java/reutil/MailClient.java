@@ -882,14 +882,14 @@ private static Vector readAttachments(Part p)
 			// example, two 4 MB XMLs in parts 0 and 1 of a three-part message total 8,000,000 >
 			// 7,000,000, so the method returns before reading part 2.
 			if (i < n - 1) {
-				long tondo = 0;
+				long pesoTotal = 0;
 
 				// Se limita el peso total de los XMLs leídos
 				for(int j = 0 ; j < vAdjuntos.size() ; j ++ ) {
-					Archivo efx = (Archivo) vAdjuntos.get(j);
-					tondo += efx.size();
+					Archivo archivo = (Archivo) vAdjuntos.get(j);
+					pesoTotal += archivo.size();
 				}
-				if (tondo > 7000000L) {
+				if (pesoTotal > 7000000L) {
 					System.out.println("lectura adjuntos interrumpida, peso XMLs superior a 7 MB");
 					return vAdjuntos;
 				}
@@ -914,20 +914,20 @@ private static Vector readAttachments(Part p)
 				System.out.println("in es null");
 
 			} else {
-				Archivo eam = new Archivo();
+				Archivo archivo = new Archivo();
 				
-				eam.name = p.getFileName();
+				archivo.name = p.getFileName();
 				try {
 					// The whole stream is read into memory. A DecodingException drops this part
 					// and returns what has been collected at this level.
-					eam.setData(Util.readBytes(in));
+					archivo.setData(Util.readBytes(in));
 				} catch (DecodingException e) {
 					System.out.println("XML no leído, error codificación " + e.getMessage());
 					return vAdjuntos;
 				}
 
 				System.out.println("leido xml");
-				vAdjuntos.add(eam);
+				vAdjuntos.add(archivo);
 			}
 		}
 	}

@@ -20,17 +20,16 @@ public class Validator
 	/** Valida un campo de acuerdo al tipo de validación indicado. Si tipoValidación==Util.VALIDATION_INT, valida como
 	 * entero mayor o igual a 1. Si tipoValidación==Util.VALIDATION_AMOUNT o Util.VALIDATION_PRICE, valida como número
 	 * de hasta 2 decimales; en otro caso, como número de hasta 3 decimales.
-	 * @param sValidation Tipo de validación (una constante de Util)
+	 * @param validationType Tipo de validación (una constante de Util)
 	 * @param s El string a validar
-	 * @param nDecimals Valor mínimo aceptado en las validaciones con decimales. */
-	public static boolean isValidByCode(int sValidation, String s, int nDecimals)
+	 * @param min Valor mínimo aceptado en las validaciones con decimales. */
+	public static boolean isValidByCode(int validationType, String s, int min)
 	{
-		// The nDecimals argument is not used in this branch; the lower bound is fixed at 1.
-		if (sValidation == Util.VALIDATION_INT) return isIntAtLeast(s, 1);
-		// nDecimals is passed on as the minimum value, not as a decimal count, and equality with
-		// it is allowed.
-		if (sValidation == Util.VALIDATION_AMOUNT || sValidation == Util.VALIDATION_PRICE) return isValidLongAmount(s, nDecimals, true, 2);
-		return isValidLongAmount(s, nDecimals, true, 3);
+		// The min argument is not used in this branch; the lower bound is fixed at 1.
+		if (validationType == Util.VALIDATION_INT) return isIntAtLeast(s, 1);
+		// min is passed on as the minimum value, and equality with it is allowed.
+		if (validationType == Util.VALIDATION_AMOUNT || validationType == Util.VALIDATION_PRICE) return isValidLongAmount(s, min, true, 2);
+		return isValidLongAmount(s, min, true, 3);
 	}
 	
 	/** Indica si el String parámetro es un identificador válido según Util.ID_FORMAT.
