@@ -14,8 +14,6 @@ public class StackedBand extends Band {
   private Vector children = new Vector();
 
   public StackedBand() {
-    left = left;
-    right = right;
   }
 
   public StackedBand(int x0, int x1) {

@@ -199,7 +199,7 @@ public class TextBlock extends Band {
             y2 += fs;
             int cx = left;
             int diffx = 0;
-            int shrink = 0;
+            int blankWidth = 0;
             if (align == Util.ALIGN_JUSTIFY) //fully justified
             {
                 int w2 = l.getWidth(g);
@@ -211,9 +211,9 @@ public class TextBlock extends Band {
                 else if (diffx >= -6 && diffx < 0)
                     diffx = 0;
                 // splitAndTrim changes this row's own word list in place, splitting out blanks and
-                // dropping edge blanks; shrink then holds the total width of the blank words.
+                // dropping edge blanks; blankWidth then holds the total width of the blank words.
                 splitAndTrim(l.words);
-                shrink = measureWords(g, l.words);
+                blankWidth = measureWords(g, l.words);
             }
             else if (align == Util.ALIGN_CENTER) //center
             {
@@ -235,15 +235,15 @@ public class TextBlock extends Band {
                 int twidth = UtilI.textWidth(w.text, g, f);
 
                 // spread the spare width over the blank words
-                if (align == Util.ALIGN_JUSTIFY && shrink > 0 && w.text.trim().length() == 0) {
+                if (align == Util.ALIGN_JUSTIFY && blankWidth > 0 && w.text.trim().length() == 0) {
                     int twidth2 = twidth;
                     // Each blank word is widened in proportion, and the remaining spare and blank
                     // widths are reduced so the last blank takes whatever rounding left. Example:
-                    // two 4-wide blanks, shrink 8, diffx 6: the first becomes 4 * 14 / 8 = 7,
-                    // leaving diffx 3 and shrink 4; the second becomes 4 * 7 / 4 = 7.
-                    twidth = twidth * (shrink + diffx) / shrink;
+                    // two 4-wide blanks, blankWidth 8, diffx 6: the first becomes 4 * 14 / 8 = 7,
+                    // leaving diffx 3 and blankWidth 4; the second becomes 4 * 7 / 4 = 7.
+                    twidth = twidth * (blankWidth + diffx) / blankWidth;
                     diffx -= twidth - twidth2;
-                    shrink -= twidth2;
+                    blankWidth -= twidth2;
                 }
 
                 // The underline and the next x both use the stretched width.
